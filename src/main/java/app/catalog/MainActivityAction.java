@@ -1,0 +1,51 @@
+package app.catalog;
+
+import app.alert.AlertDialogBuilder;
+import app.dialog.params.AlertParams;
+
+import ru.lansavia.client.MainActivity;
+
+public final class MainActivityAction implements Runnable {
+    public final int kind;
+    public final MainActivity activity;
+    public final NoteEntry item;
+
+    public MainActivityAction(MainActivity activity, NoteEntry item, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        NoteEntry item = this.item;
+        MainActivity activity = this.activity;
+        // kind 0 searches by the item's link, 1 shares it, and any other value asks before
+        // removing the item.
+        switch (kind) {
+            case 0:
+                int i = MainActivity.DEFAULT_INDEX;
+                activity.getClass();
+                activity.showCarsSearch(item.link);
+                break;
+            case 1:
+                int i2 = MainActivity.DEFAULT_INDEX;
+                activity.getClass();
+                activity.shareCarLink(item.link);
+                break;
+            default:
+                int i3 = MainActivity.DEFAULT_INDEX;
+                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                AlertParams params = (AlertParams) builder.params;
+                params.message = "Убрать машину и её заметки?";
+                params.negativeButtonText = "Оставить";
+                // Only the positive button has a listener. "Оставить" (keep) attaches none here.
+                ListActionListener listener = new ListActionListener(activity, item, 0);
+                params.positiveButtonText = "Убрать";
+                params.positiveButtonListener = listener;
+                builder.create().show();
+                break;
+        }
+    }
+}

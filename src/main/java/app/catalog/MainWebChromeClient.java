@@ -1,0 +1,119 @@
+package app.catalog;
+
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.util.HashSet;
+
+import ru.lansavia.client.MainActivity;
+
+public final class MainWebChromeClient extends WebChromeClient {
+    public final WebPageView tab;
+
+    public MainWebChromeClient(WebPageView tab) {
+        this.tab = tab;
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+        // Only windows opened by a user gesture get a popup; all others are refused.
+        if (!z2) {
+            return false;
+        }
+        WebView webView2 = new WebView((MainActivity) this.tab.activity);
+        // The popup is never added to a layout. Its client handles the first navigation and then
+        // destroys it.
+        webView2.setWebViewClient(new PopupWebViewClient(this, webView2));
+        ((WebView.WebViewTransport) message.obj).setWebView(webView2);
+        message.sendToTarget();
+        return true;
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final void onProgressChanged(WebView webView, int i) {
+        WebPageView webPageView = this.tab;
+        MainActivity activity = (MainActivity) webPageView.activity;
+        if (activity.currentPage == webPageView) {
+            activity.progressBar.updateProgress(i);
+            // The bar is visible (0) below 100 percent and invisible (4) once loading completes.
+            activity.progressBar.setVisibility(i < 100 ? 0 : 4);
+        }
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        MainActivity activity = (MainActivity) this.tab.activity;
+        // Only own non-admin pages may pick files. Returning false leaves the request to WebView's
+        // default handling.
+        if (!UrlUtils.isOwnHttpsUrl(webView.getUrl()) || UrlUtils.isAdminUrl(webView.getUrl())) {
+            return false;
+        }
+        ValueCallback valueCallback2 = activity.filePathCallback;
+        // Any earlier pending callback is answered with null before it is replaced, so it is never
+        // left open.
+        if (valueCallback2 != null) {
+            valueCallback2.onReceiveValue(null);
+        }
+        activity.filePathCallback = valueCallback;
+        activity.pendingUri = null;
+        activity.tempFile = null;
+        HashSet hashSet = new HashSet();
+        // Accept types may be comma-separated lists. Only well-formed type/subtype entries are
+        // kept, and the set drops duplicates; for example, "image/png, image/png" gives one type.
+        for (String str : fileChooserParams.getAcceptTypes()) {
+            for (String str2 : str.split(",")) {
+                String trim = str2.trim();
+                if (trim.matches("[a-zA-Z0-9.+-]+/[a-zA-Z0-9.*+-]+")) {
+                    hashSet.add(trim);
+                }
+            }
+        }
+        Intent addCategory = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE");
+        Intent type = addCategory.setType(hashSet.size() == 1 ? (String) hashSet.iterator().next() : "*/*");
+        if (hashSet.size() > 1) {
+            type.putExtra("android.intent.extra.MIME_TYPES", (String[]) hashSet.toArray(new String[0]));
+        }
+        // Mode 1 allows choosing several files.
+        type.putExtra("android.intent.extra.ALLOW_MULTIPLE", fileChooserParams.getMode() == 1);
+        Intent createChooser = Intent.createChooser(type, "Выбрать файл");
+        // Offer the camera as well when images are accepted
+        if (hashSet.stream().anyMatch(new ImageMimePredicate())) {
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                try {
+                    File file = new File(activity.getCacheDir(), "uploads");
+                    if (!file.isDirectory() ? !file.mkdirs() : false) {
+                        throw new IllegalStateException();
+                    }
+                    activity.tempFile = File.createTempFile("capture-", ".jpg", file);
+                    Uri captureUri = FileProvider.d(activity, activity.tempFile);
+                    activity.pendingUri = captureUri;
+                    // Flags 3 grant read and write access to the capture URI, and the ClipData
+                    // carries that grant to the camera app.
+                    intent.putExtra("output", captureUri).addFlags(3).setClipData(ClipData.newRawUri("Фото", activity.pendingUri));
+                    createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{intent});
+                } catch (Exception e) {
+                    activity.pendingUri = null;
+                    activity.tempFile = null;
+                }
+            }
+        }
+        try {
+            activity.activityLauncher.launch(createChooser);
+        } catch (ActivityNotFoundException e2) {
+            valueCallback.onReceiveValue(null);
+            activity.filePathCallback = null;
+            activity.showSnackbar("Не удалось открыть выбор файла");
+        }
+        return true;
+    }
+}

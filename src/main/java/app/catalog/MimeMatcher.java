@@ -1,0 +1,28 @@
+package app.catalog;
+
+import java.util.function.Predicate;
+
+public final class MimeMatcher implements Predicate {
+    public final int kind;
+
+    public final Object value;
+    public MimeMatcher(int kind, Object value) {
+        this.kind = kind;
+        this.value = value;
+    }
+    @Override
+    public final boolean test(Object car) {
+        switch (this.kind) {
+            case 0: {
+                String value = (String) this.value;
+                // slug must be non-null, or equals throws.
+                return ((NoteEntry) car).slug.equals(UrlUtils.getCatalogPath(value));
+            }
+            default: {
+                NoteEntry target = (NoteEntry) this.value;
+                // Matching is by id alone. Other fields may differ.
+                return ((NoteEntry) car).id.equals(target.id);
+            }
+        }
+    }
+}

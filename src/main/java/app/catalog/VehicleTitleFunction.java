@@ -1,0 +1,11 @@
+package app.catalog;
+
+import java.util.function.Function;
+
+public final class VehicleTitleFunction implements Function {
+    @Override
+    public final Object apply(Object car) {
+        // The argument must be a NoteEntry, or the cast throws.
+        return ((NoteEntry) car).title;
+    }
+}

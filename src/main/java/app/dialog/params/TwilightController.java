@@ -1,0 +1,163 @@
+package app.dialog.params;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.PowerManager;
+import android.util.Log;
+
+import java.util.Calendar;
+
+import androidx.emoji2.text.u_2;
+import androidx.fragment.app.j_2;
+import app.util.CardUi;
+
+/**
+ * Mode 1 reports night or day from sun times or the clock; mode 0 reports power-save state. Both
+ * report 2 for dark and 1 for light.
+ */
+public final class TwilightController extends j_2 {
+    public final int mode;
+    public final Host host;
+    public final Object source;
+
+    public TwilightController(Host host, u_2 source) {
+        super(host);
+        this.mode = 1;
+        this.host = host;
+        this.source = source;
+    }
+
+    public TwilightController(Host host, Context context) {
+        super(host);
+        this.mode = 0;
+        this.host = host;
+        this.source = (PowerManager) context.getApplicationContext().getSystemService("power");
+    }
+
+    @Override
+    public final IntentFilter f() {
+        // Mode 0 refreshes only on power-save changes. Mode 1 also listens to the per-minute tick,
+        // so a cached result is rechecked at least every minute.
+        switch (this.mode) {
+            case 0:
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("android.os.action.POWER_SAVE_MODE_CHANGED");
+                return filter;
+            default:
+                IntentFilter filter2 = new IntentFilter();
+                filter2.addAction("android.intent.action.TIME_SET");
+                filter2.addAction("android.intent.action.TIMEZONE_CHANGED");
+                filter2.addAction("android.intent.action.TIME_TICK");
+                return filter2;
+        }
+    }
+
+    @Override
+    public final int g() {
+        switch (this.mode) {
+            case 0:
+                // Power-save mode counts as dark (2); otherwise light (1).
+                return PowerSaveHelper.isPowerSaveMode((PowerManager) this.source) ? 2 : 1;
+            default:
+                u_2 state = (u_2) this.source;
+                DownloadTask tw = (DownloadTask) state.d;
+                LocationManager lm = (LocationManager) state.c_2;
+                boolean dark;
+                // A cached result is reused until nextUpdate, which is set just after the next
+                // sunrise or sunset.
+                if (tw.nextUpdate > System.currentTimeMillis()) {
+                    dark = tw.isNight;
+                } else {
+                    Location loc = null;
+                    Context ctx = (Context) state.b;
+                    Location coarse = null;
+                    if (CardUi.checkSelfPermission(ctx, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        try {
+                            if (lm.isProviderEnabled("network")) {
+                                coarse = lm.getLastKnownLocation("network");
+                            }
+                        } catch (Exception e) {
+                            Log.d("TwilightManager", "Failed to get last known location", e);
+                        }
+                    }
+                    Location fine = null;
+                    if (CardUi.checkSelfPermission(ctx, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                        try {
+                            if (lm.isProviderEnabled("gps")) {
+                                fine = lm.getLastKnownLocation("gps");
+                            }
+                        } catch (Exception e) {
+                            Log.d("TwilightManager", "Failed to get last known location", e);
+                        }
+                    }
+                    // Takes the newer of the GPS and network fixes. If only one exists, that one
+                    // is used; if neither exists, loc stays null.
+                    if (fine == null || coarse == null ? fine != null : fine.getTime() > coarse.getTime()) {
+                        loc = fine;
+                    } else {
+                        loc = coarse;
+                    }
+                    long expiresAt;
+                    if (loc != null) {
+                        long now = System.currentTimeMillis();
+                        if (ImageMimePredicate.instance == null) {
+                            ImageMimePredicate.instance = new ImageMimePredicate();
+                        }
+                        ImageMimePredicate twl = ImageMimePredicate.instance;
+                        twl.calculate(loc.getLatitude(), loc.getLongitude(), now - 86400000);
+                        // Today's call sets state, sunrise and sunset. The next call overwrites
+                        // them, so they are read before it.
+                        twl.calculate(loc.getLatitude(), loc.getLongitude(), now);
+                        dark = twl.state == 1;
+                        long sunrise = twl.sunrise;
+                        long sunset = twl.sunset;
+                        twl.calculate(loc.getLatitude(), loc.getLongitude(), now + 86400000);
+                        long tomorrowSunrise = twl.sunrise;
+                        // -1 means no sunrise or sunset today. The result is then rechecked in 12
+                        // hours (43,200,000 ms).
+                        if (sunrise == -1 || sunset == -1) {
+                            expiresAt = now + 43200000;
+                        } else {
+                            long next;
+                            // Picks the next event. Before sunrise it is sunrise, between the two
+                            // it is sunset, and after sunset it is tomorrow's sunrise.
+                            if (now > sunset) {
+                                next = tomorrowSunrise;
+                            } else {
+                                next = now > sunrise ? sunset : sunrise;
+                            }
+                            // One minute (60,000 ms) past the event, so the recheck falls on the
+                            // far side of the change.
+                            expiresAt = next + 60000;
+                        }
+                        tw.isNight = dark;
+                        tw.nextUpdate = expiresAt;
+                    } else {
+                        Log.i("TwilightManager", "Could not get last known location. This is probably because the app does not have any location permissions. Falling back to hardcoded sunrise/sunset values.");
+                        // Field 11 is HOUR_OF_DAY. Dark runs from 22:00 to 05:59. This path sets
+                        // no cache, so every call tries the location again.
+                        int currentHour = Calendar.getInstance().get(11);
+                        dark = currentHour < 6 || currentHour >= 22;
+                    }
+                }
+                return dark ? 2 : 1;
+        }
+    }
+
+    /**
+     * Both modes react to a broadcast the same way, by asking the host to reapply day/night.
+     */
+    @Override
+    public final void j() {
+        switch (this.mode) {
+            case 0:
+                this.host.applyDayNight(true, true);
+                break;
+            default:
+                this.host.applyDayNight(true, true);
+                break;
+        }
+    }
+}

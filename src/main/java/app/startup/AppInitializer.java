@@ -1,0 +1,136 @@
+package app.startup;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Trace;
+
+import androidx.fragment.app.t_2;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import app.util.CardUi;
+import ru.lansavia.client.R;
+
+/**
+ * Builds startup components listed in metadata. Each class is created at most once, and its
+ * dependencies are built first.
+ */
+public final class AppInitializer {
+    public static volatile AppInitializer instance;
+    public static final Object lock;
+    public final Context appContext;
+    public final HashSet discovered;
+    public final HashMap initialized;
+
+    static {
+        lock = new Object();
+    }
+
+    public AppInitializer(Context context) {
+        appContext = context.getApplicationContext();
+        discovered = new HashSet();
+        initialized = new HashMap();
+    }
+
+    /**
+     * Double-checked locking. The volatile field stops a thread from seeing a partly built
+     * instance.
+     */
+    public static AppInitializer getInstance(Context context) {
+        if (instance == null) {
+            Object obj = lock;
+            synchronized (obj) {
+                if (instance == null) {
+                    instance = new AppInitializer(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Only keys whose value equals the startup marker string are taken as class names. Classes
+     * that don't implement Component are skipped. A null bundle does nothing.
+     */
+    public final void discoverComponents(Bundle bundle) {
+        String string = appContext.getString(R.string.androidx_startup);
+        HashSet hashSet = discovered;
+        if (bundle != null) {
+            try {
+                HashSet hashSet2 = new HashSet();
+                Iterator it = bundle.keySet().iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        // Runs after every key is read. All roots share one in-progress set.
+                        Iterator it2 = hashSet.iterator();
+                        while (it2.hasNext()) {
+                            initializeComponent((Class) it2.next(), hashSet2);
+                        }
+                        return;
+                    }
+                    String str = (String) it.next();
+                    if (string.equals(bundle.getString(str, null))) {
+                        Class<?> cls = Class.forName(str);
+                        if (Component.class.isAssignableFrom(cls)) {
+                            hashSet.add(cls);
+                        }
+                    }
+                }
+            } catch (ClassNotFoundException e) {
+                // A listed class that can't be loaded aborts discovery, wrapped in t_2.
+                throw new t_2(e);
+            }
+        }
+    }
+
+    /**
+     * hashSet holds classes still being built. Meeting one again means a dependency cycle.
+     */
+    public final Object initializeComponent(Class cls, HashSet hashSet) {
+        Object obj;
+        HashMap hashMap = initialized;
+        boolean tracing = CardUi.isTraceEnabled();
+        try {
+            if (tracing) {
+                CardUi.beginTraceSection(cls.getSimpleName());
+            }
+            if (hashSet.contains(cls)) {
+                throw new IllegalStateException("Cannot initialize ".concat(cls.getName()) + ". Cycle detected.");
+            }
+            if (!hashMap.containsKey(cls)) {
+                // Marked before its dependencies run, so a dependency leading back here is caught
+                // as a cycle.
+                hashSet.add(cls);
+                try {
+                    Component component = (Component) cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+                    List dependencies = component.dependencies();
+                    if (!dependencies.isEmpty()) {
+                        Iterator it = dependencies.iterator();
+                        while (it.hasNext()) {
+                            Class cls2 = (Class) it.next();
+                            if (!hashMap.containsKey(cls2)) {
+                                initializeComponent(cls2, hashSet);
+                            }
+                        }
+                    }
+                    Object created = component.create(appContext);
+                    // Removed only after create succeeds. Any failure is wrapped in t_2 and leaves
+                    // nothing memoized.
+                    hashSet.remove(cls);
+                    hashMap.put(cls, created);
+                    obj = created;
+                } catch (Throwable e) {
+                    throw new t_2(e);
+                }
+            } else {
+                obj = hashMap.get(cls);
+            }
+            return obj;
+        } finally {
+            Trace.endSection();
+        }
+    }
+}
