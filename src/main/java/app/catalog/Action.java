@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 
 public final class Action implements Runnable {
-    public final ListController screen;
+    public final CarCatalogScreen screen;
     public final MaterialButton prevButton;
     public final MaterialButton nextButton;
     public final CatalogItem car;
     public final TextView counterLabel;
     public final ImageView photo;
-    public Action(ListController screen, MaterialButton prevButton, MaterialButton nextButton, CatalogItem car, TextView counterLabel, ImageView photo) {
+    public Action(CarCatalogScreen screen, MaterialButton prevButton, MaterialButton nextButton, CatalogItem car, TextView counterLabel, ImageView photo) {
         this.screen = screen;
         this.prevButton = prevButton;
         this.nextButton = nextButton;
@@ -22,7 +22,7 @@ public final class Action implements Runnable {
     }
     @Override
     public final void run() {
-        ListController controller = this.screen;
+        CarCatalogScreen controller = this.screen;
         // The buttons keep the index within range. With 3 photos and index 2, previous is enabled
         // and next is disabled. With no photos, next is always disabled.
         prevButton.setEnabled(controller.photoIndex > 0);

@@ -24,11 +24,11 @@ public final class ClickAction implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        // Kind 0 expects a ListController owner and a CatalogItem payload. Any other kind expects
+        // Kind 0 expects a CarCatalogScreen owner and a CatalogItem payload. Any other kind expects
         // a MainActivity and a NoteEntry.
         switch (this.kind) {
             case 0: {
-                ListController controller = (ListController) this.owner;
+                CarCatalogScreen controller = (CarCatalogScreen) this.owner;
                 CatalogItem item = (CatalogItem) this.payload;
                 androidx.emoji2.text.p_2 host = controller.host;
                 String title = item.title;
@@ -54,10 +54,10 @@ public final class ClickAction implements View.OnClickListener {
                 // same car.
                 mainActivity.selectedCar = car;
                 LinearLayout box = mainActivity.createScrollContent();
-                mainActivity.addTitleText(box, car.title);
+                mainActivity.addTitle(box, car.title);
                 mainActivity.addButton(box, "\u041e\u0442\u043a\u0440\u044b\u0442\u044c \u0430\u0432\u0442\u043e\u043c\u043e\u0431\u0438\u043b\u044c", new MainActivityAction(mainActivity, car, 0));
                 mainActivity.addButton(box, "\u041f\u043e\u0434\u0435\u043b\u0438\u0442\u044c\u0441\u044f \u0430\u0432\u0442\u043e\u043c\u043e\u0431\u0438\u043b\u0435\u043c", new MainActivityAction(mainActivity, car, 1));
-                mainActivity.addSectionHeader(box, "\u041c\u043e\u0438 \u0437\u0430\u043c\u0435\u0442\u043a\u0438");
+                mainActivity.addSectionTitle(box, "\u041c\u043e\u0438 \u0437\u0430\u043c\u0435\u0442\u043a\u0438");
                 var field = new TextInputLayout(mainActivity, null);
                 field.setHint("\u041a\u043e\u043c\u043f\u043b\u0435\u043a\u0442\u0430\u0446\u0438\u044f, \u0431\u044e\u0434\u0436\u0435\u0442, \u0432\u043e\u043f\u0440\u043e\u0441\u044b \u043c\u0435\u043d\u0435\u0434\u0436\u0435\u0440\u0443");
                 var input = new TextInputEditText(field.getContext(), null);

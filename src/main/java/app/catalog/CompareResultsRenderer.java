@@ -8,20 +8,20 @@ import app.ui.CardUi;
 import ru.lansavia.client.MainActivity;
 
 /** Renders the side-by-side comparison of two saved vehicles. */
-public final class CompareResultsRenderer implements BiConsumer<Vehicle, Vehicle> {
+public final class CompareResultsRenderer implements BiConsumer<NoteEntry, NoteEntry> {
             public final MainActivity activity;
 
             public CompareResultsRenderer(MainActivity activity) { this.activity = activity; }
 
             @Override
             /** Renders two vehicles in one scrollable comparison. */
-            public void accept(Vehicle first, Vehicle second) {
+            public void accept(NoteEntry first, NoteEntry second) {
                 MainActivity activity = this.activity;
                 // Set before building the screen so the toolbar refresh at the end sees comparison
                 // mode.
                 activity.compareMode = true;
                 LinearLayout content = activity.createScrollContent();
-                activity.addTitleText(content, "Сравнение машин");
+                activity.addTitle(content, "Сравнение машин");
                 // Prices come from the saved cards, not the live catalog, so this note stays on
                 // screen.
                 activity.addBodyText(content, "Цены сохранены вместе с карточками. Актуальную стоимость уточняйте в каталоге.", 14);

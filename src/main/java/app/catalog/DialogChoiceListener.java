@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.webkit.CookieManager;
 
 import app.dialog.AlertDialogBuilder;
-import app.dialog.params.DialogParams;
+import app.dialog.params.AlertParams;
 import ru.lansavia.client.MainActivity;
 
 // Dispatches the account menu, the logout confirmation and the catalog sort choice.
@@ -37,7 +37,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                         else if (which == 2) activity.openAccountAction("/lk/demo");
                         else {
                             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                            DialogParams params = (DialogParams) builder.params;
+                            AlertParams params = (AlertParams) builder.params;
                             params.title = "Выйти из кабинета?";
                             params.message = UrlUtils.formatMessage("Для следующего входа понадобится новая разовая ссылка. Сохранённые машины и заметки останутся на телефоне.");
                             params.negativeText = "Остаться";

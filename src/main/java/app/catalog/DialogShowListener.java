@@ -33,10 +33,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         // The updater runs once right away, so the dialog's first state matches the current field.
         // After that it runs on every text change.
         androidx.emoji2.text.n_2 stateUpdater = new androidx.emoji2.text.n_2(textInputEditText, inputDialog, this.inputLayout, 2);
-        textInputEditText.addTextChangedListener(new SearchTextWatcher(1, stateUpdater));
+        textInputEditText.addTextChangedListener(new TextWatcherAdapter(1, stateUpdater));
         stateUpdater.run();
         // The positive button gets its own listener after show. That listener closes the dialog
         // only when the input is accepted.
-        inputDialog.controller.positiveButton.setOnClickListener(new SubmitClickListener(this.activity, textInputEditText, inputDialog));
+        inputDialog.alert.positiveButton.setOnClickListener(new SubmitClickListener(this.activity, textInputEditText, inputDialog));
     }
 }

@@ -2,9 +2,9 @@ package app.catalog;
 
 import app.dialog.params.AlertParams;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import ru.lansavia.client.MainActivity;
-import storage.CardUi;
+import app.ui.CardUi;
 
 /**
  * Shows the result of the download whose request id is held in action.
@@ -26,7 +26,7 @@ public final class DownloadDoneTask implements Runnable {
         long j = this.action;
         DocumentRef documentRef = this.document;
         // Only show the dialog for the latest request while the screen is alive
-        if (!activity.isFinishing() && !activity.isDestroyed() && j == activity.documentRequestId) {
+        if (!activity.isFinishing() && !activity.isDestroyed() && j == activity.lastRequestTime) {
             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
             ((AlertParams) builder.params).title = "Документ загружен";
             String message = UrlUtils.formatMessage("Файл сохранён во временной защищённой папке приложения.");
@@ -35,7 +35,7 @@ public final class DownloadDoneTask implements Runnable {
             params.negativeText = "Закрыть";
             // The positive button opens the downloaded document. The negative button only closes
             // the dialog.
-            DocumentActionListener openListener = new DocumentActionListener(activity, documentRef, 1);
+            ListActionListener openListener = new ListActionListener(activity, documentRef, 1);
             params.positiveText = "Открыть";
             params.positiveListener = openListener;
             builder.create().show();

@@ -171,7 +171,7 @@ public final class ImageLoader {
                             File[] files = cacheDir.listFiles();
                             if (files != null) {
                                 // Oldest entries are deleted first until the total fits.
-                                Arrays.sort(files, Comparator.comparingLong(new FileAgeKey()));
+                                Arrays.sort(files, Comparator.comparingLong(new FileModifiedTimeFunction()));
                                 // The total includes the entry just written. Trimming stops once
                                 // it is at most 32 MiB. A failed delete leaves the total
                                 // unchanged, so the loop moves on to the next file.

@@ -3,11 +3,11 @@ package app.catalog;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import data.SavedCarStore;
+import store.CatalogList;
 import ru.lansavia.client.MainActivity;
 
 /**
- * Mode 0 adds the car to the saved list, and any other mode opens its page.
+ * Mode 0 adds the car to the saved list, and any other mode shares its catalog link.
  */
 public final class ItemSaveTask implements Runnable {
     public final int mode;
@@ -37,37 +37,37 @@ public final class ItemSaveTask implements Runnable {
                 } else {
                     priceValue = null;
                 }
-                String details = catalogItem.details;
+                String details = catalogItem.description;
                 MainActivity mainActivity = (MainActivity) host.g;
-                SavedCarStore store = mainActivity.savedCars;
+                CatalogList store = mainActivity.savedCarsStore;
                 ArrayList items = (ArrayList) store.items;
                 String normalizedUrl = UrlUtils.normalizeUrl(url);
                 // Skip cars that are already saved
-                if (normalizedUrl != null && !items.stream().anyMatch(new SavedCarMatcher(0, normalizedUrl))) {
-                    SavedCar savedCar = new SavedCar();
+                if (normalizedUrl != null && !items.stream().anyMatch(new MimeMatcher(0, normalizedUrl))) {
+                    NoteEntry savedCar = new NoteEntry();
                     savedCar.id = UUID.randomUUID().toString();
-                    savedCar.url = normalizedUrl;
+                    savedCar.slug = normalizedUrl;
                     // Titles are cut to 180 characters and details to 300. Null details become an
                     // empty string.
                     savedCar.title = title.substring(0, Math.min(title.length(), 180));
-                    savedCar.note = "";
+                    savedCar.notes = "";
                     savedCar.savedAt = System.currentTimeMillis();
                     savedCar.price = priceValue != null && priceValue.longValue() > 0L ? priceValue : null;
-                    savedCar.details = details != null ? details.substring(0, Math.min(details.length(), 300)) : "";
+                    savedCar.description = details != null ? details.substring(0, Math.min(details.length(), 300)) : "";
                     // New saves go to the front of the list, and the store is written right away.
                     items.add(0, savedCar);
                     store.save();
                 }
                 // The snackbar shows even when nothing was added.
                 mainActivity.showSnackbar("Машина сохранена");
-                carCatalogScreen.updateSavedState();
+                carCatalogScreen.updateSaveButton();
                 return;
             }
             default: {
                 androidx.emoji2.text.p_2 host = carCatalogScreen.host;
                 String url = catalogItem.url;
                 MainActivity mainActivity = (MainActivity) host.g;
-                mainActivity.openCarPage(url);
+                mainActivity.shareCarLink(url);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-import app.storage.CatalogList;
+import store.CatalogList;
 import ru.lansavia.client.MainActivity;
 
 // Dialog continuations that remove a saved vehicle or open a downloaded document.
@@ -32,9 +32,9 @@ public final class ListActionListener implements DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 switch (kind) {
                     case REMOVE_SAVED_CAR: {
-                        Vehicle vehicle = (Vehicle) payload;
+                        NoteEntry vehicle = (NoteEntry) payload;
                         CatalogList store = activity.savedCarsStore;
-                        ((ArrayList) store.items).removeIf(new SavedCarMatcher(1, vehicle));
+                        ((ArrayList) store.items).removeIf(new MimeMatcher(1, vehicle));
                         // The change is persisted before the saved screen is rebuilt from the
                         // store.
                         store.save();

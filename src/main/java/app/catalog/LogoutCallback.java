@@ -6,7 +6,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 
 import ru.lansavia.client.MainActivity;
-import storage.CardUi;
+import app.ui.CardUi;
 
 /**
  * Runs once cookies have been cleared. Stored data is wiped before the destroyed check, so logout
@@ -30,10 +30,10 @@ public final class LogoutCallback implements ValueCallback {
         }
         // New pages replace the old ones so no signed-in content is kept, and the account page
         // also drops its HTTP cache.
-        activity.accountPage = new WebPageView(activity, "/lk");
+        activity.accountPage = new BrowserTab(activity, "/lk");
         ((WebView) activity.accountPage.webView).clearCache(true);
-        activity.howItWorksPage = new WebPageView(activity, "/kak-my-rabotaem");
-        activity.signedIn = false;
+        activity.howItWorksPage = new BrowserTab(activity, "/kak-my-rabotaem");
+        activity.disabled = false;
         activity.updateToolbar();
         activity.showSnackbar("Вы вышли из кабинета");
     }

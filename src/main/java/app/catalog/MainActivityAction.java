@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.alert.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import app.dialog.params.AlertParams;
 
 import ru.lansavia.client.MainActivity;
@@ -27,23 +27,23 @@ public final class MainActivityAction implements Runnable {
             case 0:
                 int i = MainActivity.DEFAULT_INDEX;
                 activity.getClass();
-                activity.showCarsSearch(item.link);
+                activity.showCarsSearch(item.slug);
                 break;
             case 1:
                 int i2 = MainActivity.DEFAULT_INDEX;
                 activity.getClass();
-                activity.shareCarLink(item.link);
+                activity.shareCarLink(item.slug);
                 break;
             default:
                 int i3 = MainActivity.DEFAULT_INDEX;
                 AlertDialogBuilder builder = new AlertDialogBuilder(activity);
                 AlertParams params = (AlertParams) builder.params;
                 params.message = "Убрать машину и её заметки?";
-                params.negativeButtonText = "Оставить";
+                params.negativeText = "Оставить";
                 // Only the positive button has a listener. "Оставить" (keep) attaches none here.
                 ListActionListener listener = new ListActionListener(activity, item, 0);
-                params.positiveButtonText = "Убрать";
-                params.positiveButtonListener = listener;
+                params.positiveText = "Убрать";
+                params.positiveListener = listener;
                 builder.create().show();
                 break;
         }

@@ -17,9 +17,9 @@ import java.util.HashSet;
 import ru.lansavia.client.MainActivity;
 
 public final class MainWebChromeClient extends WebChromeClient {
-    public final WebPageView tab;
+    public final BrowserTab tab;
 
-    public MainWebChromeClient(WebPageView tab) {
+    public MainWebChromeClient(BrowserTab tab) {
         this.tab = tab;
     }
 
@@ -40,7 +40,7 @@ public final class MainWebChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final void onProgressChanged(WebView webView, int i) {
-        WebPageView webPageView = this.tab;
+        BrowserTab webPageView = this.tab;
         MainActivity activity = (MainActivity) webPageView.activity;
         if (activity.currentPage == webPageView) {
             activity.progressBar.updateProgress(i);

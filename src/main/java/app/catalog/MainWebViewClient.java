@@ -23,9 +23,9 @@ import ru.lansavia.client.MainActivity;
  * empty replies, and other links leave the WebView.
  */
 public final class MainWebViewClient extends WebViewClient {
-    public final WebPageView tab;
+    public final BrowserTab tab;
 
-    public MainWebViewClient(WebPageView webPageView) {
+    public MainWebViewClient(BrowserTab webPageView) {
         this.tab = webPageView;
     }
 
@@ -39,7 +39,7 @@ public final class MainWebViewClient extends WebViewClient {
         }
         // Cookies are written to storage after every finished load.
         CookieManager.getInstance().flush();
-        WebPageView webPageView = this.tab;
+        BrowserTab webPageView = this.tab;
         MainActivity mainActivity = (MainActivity) webPageView.activity;
         // Only the visible tab updates the toolbar.
         if (mainActivity.currentPage == webPageView) {
@@ -49,7 +49,7 @@ public final class MainWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        WebPageView webPageView = this.tab;
+        BrowserTab webPageView = this.tab;
         // A new load removes any error view left from an earlier one.
         webPageView.removeErrorView();
         MainActivity mainActivity = (MainActivity) webPageView.activity;
@@ -86,14 +86,14 @@ public final class MainWebViewClient extends WebViewClient {
         // The dead WebView is removed and destroyed. A new page is then built from the initial
         // URL's path and stored in whichever activity slot held this tab. Returning true tells
         // WebView the crash was handled.
-        WebPageView replacement;
-        WebPageView webPageView = this.tab;
+        BrowserTab replacement;
+        BrowserTab webPageView = this.tab;
         ((FrameLayout) webPageView.container).removeView(webView);
         webView.destroy();
-        WebPageView webPageView2 = this.tab;
+        BrowserTab webPageView2 = this.tab;
         // Only the path is kept. For example, an initial URL ending in /lk?x=1 gives /lk.
-        replacement = new WebPageView((MainActivity) webPageView2.activity, URI.create((String) webPageView2.initialUrl).getPath());
-        WebPageView webPageView3 = this.tab;
+        replacement = new BrowserTab((MainActivity) webPageView2.activity, URI.create((String) webPageView2.initialUrl).getPath());
+        BrowserTab webPageView3 = this.tab;
         MainActivity mainActivity = (MainActivity) webPageView3.activity;
         if (webPageView3 == mainActivity.searchPage) {
             mainActivity.searchPage = replacement;

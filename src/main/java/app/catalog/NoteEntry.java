@@ -7,8 +7,8 @@ public final class NoteEntry {
     public String notes;
     public String description;
     /**
-     * Boxed, so it may be null. mileage defaults to 0.
+     * Boxed, so it may be null when no price was saved. savedAt defaults to 0.
      */
-    public Long updatedAt;
-    public long mileage;
+    public Long price;
+    public long savedAt;
 }

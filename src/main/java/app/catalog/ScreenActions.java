@@ -1,7 +1,7 @@
 package app.catalog;
 
 import app.dialog.AlertDialogBuilder;
-import app.dialog.params.DialogParams;
+import app.dialog.params.AlertParams;
 
 /** Search UI actions owned by the native catalog screen. */
 public final class ScreenActions implements Runnable {
@@ -28,7 +28,7 @@ public final class ScreenActions implements Runnable {
                             // The keyboard is hidden first so it does not cover the dialog.
                             screen.hideKeyboard();
                             AlertDialogBuilder builder = new AlertDialogBuilder(screen.activity);
-                            DialogParams params = (DialogParams) builder.params;
+                            AlertParams params = (AlertParams) builder.params;
                             params.title = "Сортировка";
                             // The current sort is preselected. The listener writes the chosen
                             // index back and re-sorts.

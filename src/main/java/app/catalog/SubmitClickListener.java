@@ -32,6 +32,6 @@ public final class SubmitClickListener implements View.OnClickListener {
         // The field is cleared and the dialog closed before the order is opened.
         textInputEditText.setText("");
         this.action.dismiss();
-        activity.openOrder(value);
+        activity.openOrderLink(value);
     }
 }

@@ -37,7 +37,7 @@ public final class TextWatcherAdapter implements TextWatcher {
         Object obj = this.target;
         switch (kind) {
             case 0: {
-                ListController controller = (ListController) obj;
+                CarCatalogScreen controller = (CarCatalogScreen) obj;
                 String source = sequence.toString();
                 // NFKC folds compatibility forms, such as full-width letters, before lowercasing
                 // with the Russian locale.

@@ -12,19 +12,19 @@ import ru.lansavia.client.MainActivity;
 import ru.lansavia.client.R;
 
 public final class VehicleCardView extends LinearLayout {
-    public final ListController screen;
+    public final CarCatalogScreen screen;
     public final ImageView photo;
     public final TextView titleView;
     public final TextView subtitleView;
     public final TextView priceView;
-    public VehicleCardView(ListController screen) {
+    public VehicleCardView(CarCatalogScreen screen) {
         super(screen.activity);
         this.screen = screen;
         MainActivity mainActivity = screen.activity;
         setOrientation(LinearLayout.VERTICAL);
         // Bottom padding spaces consecutive cards apart, since the card carries no elevation.
         setPadding(0, 0, 0, screen.dp(10));
-        v1.b_2 card = new v1.b_2(mainActivity);
+        card.RoundedCard card = new card.RoundedCard(mainActivity);
         card.setRadius(screen.dp(18));
         card.setCardElevation(0.0f);
         card.setStrokeWidth(screen.dp(1));
@@ -46,7 +46,7 @@ public final class VehicleCardView extends LinearLayout {
         photo = new ImageView(mainActivity);
         // Hidden from accessibility services. The title and price text carry the card's meaning.
         photo.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        v1.b_2 photoCard = screen.createPhotoCard(photo, 170);
+        card.RoundedCard photoCard = screen.createPhotoCard(photo, 170);
         photoCard.setRadius(0f);
         body.addView(photoCard);
         LinearLayout text = screen.newColumn();

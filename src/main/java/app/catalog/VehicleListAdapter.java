@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 public final class VehicleListAdapter extends BaseAdapter {
     public ArrayList items = new ArrayList();
-    public final ListController screen;
-    public VehicleListAdapter(ListController screen) {
+    public final CarCatalogScreen screen;
+    public VehicleListAdapter(CarCatalogScreen screen) {
         this.screen = screen;
     }
     @Override

@@ -37,7 +37,7 @@ import androidx.fragment.app.g0_2;
 
 import callbacks.ViewCallback;
 
-import cards.CardUi;
+import card.RoundedCard;
 
 import app.catalog.ActionRunnable;
 import app.catalog.CarCatalogScreen;
@@ -49,9 +49,9 @@ import app.catalog.FileChooserCallback;
 import app.catalog.ForwardingCallback;
 import app.catalog.ImageLoader;
 import app.catalog.RunnableClickListener;
-import catalog.UrlUtils;
-import app.catalog.Vehicle;
-import app.catalog.WebPageView;
+import app.catalog.UrlUtils;
+import app.catalog.NoteEntry;
+import app.catalog.BrowserTab;
 
 import checks.NullChecks;
 
@@ -68,7 +68,7 @@ import compat.BaseActivity;
 import compat.ContextAvailableHandler;
 import app.dialog.params.InputDialog;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import display.WindowSetup;
 
@@ -125,12 +125,12 @@ public class MainActivity extends BaseActivity {
     public BottomBar bottomNav;
     public ProgressLine progressBar;
     public CarCatalogScreen carsView;
-    public WebPageView accountPage;
-    public WebPageView howItWorksPage;
-    public WebPageView searchPage;
-    public WebPageView currentPage;
+    public BrowserTab accountPage;
+    public BrowserTab howItWorksPage;
+    public BrowserTab searchPage;
+    public BrowserTab currentPage;
     public CatalogList savedCarsStore;
-    public Vehicle selectedCar;
+    public NoteEntry selectedCar;
     public boolean compareMode;
     public ValueCallback filePathCallback;
     public Uri pendingUri;
@@ -287,8 +287,8 @@ public class MainActivity extends BaseActivity {
 
         cookieManager.setAcceptCookie(true);
 
-        accountPage = new WebPageView(this, "/lk");
-        howItWorksPage = new WebPageView(this, "/kak-my-rabotaem");
+        accountPage = new BrowserTab(this, "/lk");
+        howItWorksPage = new BrowserTab(this, "/kak-my-rabotaem");
         carsView = new CarCatalogScreen(this, new p_2(13, this));
 
         bottomNav.setOnItemSelectedListener(new FileChooserCallback(this));
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
         // Clears the selection before setting the kind filter, so the refresh shows the list and
         // not a previously opened car.
         screen.clearSelection();
-        screen.kindGroup.markChecked(usedCars ? R.id.kind_used : R.id.kind_new, true);
+        screen.kindToggle.markChecked(usedCars ? R.id.kind_used : R.id.kind_new, true);
         screen.refresh();
 
         return true;
@@ -895,7 +895,7 @@ public class MainActivity extends BaseActivity {
 
         LinearLayout content = createScrollContent();
         // Works on a copy, so later changes to the store do not affect the list being drawn.
-        ArrayList<Vehicle> saved = new ArrayList<>((ArrayList<Vehicle>) savedCarsStore.savedCars);
+        ArrayList<NoteEntry> saved = new ArrayList<>((ArrayList<NoteEntry>) savedCarsStore.items);
 
         // With no saved cars, only the intro and the final note appear. The compare button needs
         // at least two cars.
@@ -923,8 +923,8 @@ public class MainActivity extends BaseActivity {
             addButton(content, "Сравнить машины", new androidx.activity.k_2(this, saved, 3));
         }
 
-        for (Vehicle car : saved) {
-            CardUi card = new CardUi(
+        for (NoteEntry car : saved) {
+            RoundedCard card = new RoundedCard(
                     this
             );
             card.setRadius(
@@ -1045,7 +1045,7 @@ public class MainActivity extends BaseActivity {
      * throws. It is therefore removed from that parent first.
      */
     public final void showPage(
-            WebPageView page
+            BrowserTab page
     ) {
 
         currentPage = page;
@@ -1164,7 +1164,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         boolean hasStackPage = currentTab == R.id.tab_cars && currentPage != null && currentPage == searchPage;
-        boolean hasCarDetails = currentTab == R.id.tab_cars && carsView != null && carsView.openedCar != null;
+        boolean hasCarDetails = currentTab == R.id.tab_cars && carsView != null && carsView.selectedId != null;
 
         // Title priority: search page, then compare, then an open car, then the tab name.
         toolbar.setTitle(hasStackPage ? "Запрос по автомобилю" : compareMode ? "Сравнение" : selectedCar != null || hasCarDetails ? "Автомобиль" : currentTab == R.id.tab_cars ? "АвтоВитрина" : currentTab == R.id.tab_order ? "Мой заказ" : currentTab == R.id.tab_saved ? "Сохранённое" : "Помощь");
@@ -1347,7 +1347,7 @@ public class MainActivity extends BaseActivity {
      * its container before destroy, since a WebView should be out of the view tree when destroyed.
      */
     public static void destroyPage(
-            WebPageView page
+            BrowserTab page
     ) {
 
         if (page == null) {
@@ -1411,14 +1411,14 @@ public class MainActivity extends BaseActivity {
         if (screen != null) {
             // Flags are set before the executors stop, so tasks still finishing can see them.
             // Handlers are emptied so no posted callback touches views after destroy.
-            screen.destroyed = true;
+            screen.refreshing = true;
             screen.executor.shutdownNow();
-            ImageLoader loader = screen.imageLoader;
-            loader.closed = true;
+            ImageLoader loader = screen.photoLoader;
+            loader.paused = true;
             loader.executor.shutdownNow();
-            loader.cache.evictAll();
-            loader.handler.removeCallbacksAndMessages(null);
-            screen.handler.removeCallbacksAndMessages(null);
+            loader.memoryCache.evictAll();
+            loader.mainHandler.removeCallbacksAndMessages(null);
+            screen.mainHandler.removeCallbacksAndMessages(null);
         }
 
         destroyPage(accountPage);
