@@ -1,22 +1,59 @@
 package app.catalog;
 
 import android.net.Uri;
+import android.view.MenuItem;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import java.io.File;
 
+import app.dialog.AlertDialogBuilder;
+import app.dialog.params.AlertParams;
 import app.media.MediaCallback;
 import app.result.ResultCallback;
 import app.result.ResultData;
 import app.widget.WidgetCallback;
 
 import ru.lansavia.client.MainActivity;
+import ru.lansavia.client.R;
 
 public final class FileChooserCallback implements WidgetCallback, ResultCallback, MediaCallback {
     public final MainActivity activity;
 
     public FileChooserCallback(MainActivity activity) {
         this.activity = activity;
+    }
+
+    /** The bottom bar: each item shows its tab. */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        activity.selectTab(item.getItemId());
+        return true;
+    }
+
+    /** The toolbar: refresh reloads the page on screen or the catalog; the account item opens the account menu. */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        MainActivity mainActivity = this.activity;
+        if (item.getItemId() == R.id.action_refresh) {
+            if (mainActivity.currentPage != null) {
+                ((WebView) mainActivity.currentPage.webView).reload();
+            } else {
+                mainActivity.carsView.loadCatalog();
+            }
+            return true;
+        }
+        if (item.getItemId() == R.id.action_account) {
+            AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity);
+            AlertParams params = (AlertParams) builder.params;
+            params.title = "Кабинет клиента";
+            params.items = new String[]{"Войти по ссылке", "Мой кабинет", "Пример заказа", "Выйти"};
+            params.itemsListener = new DialogChoiceListener(DialogChoiceListener.ACCOUNT_MENU, mainActivity);
+            params.negativeText = "Закрыть";
+            builder.create().show();
+            return true;
+        }
+        return false;
     }
 
     @Override

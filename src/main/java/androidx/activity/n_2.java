@@ -1,0 +1,20 @@
+package androidx.activity;
+
+import app.catalog.BrowserTab;
+
+/** Kind 6: the error view's retry, which opens the tab's current URL again. */
+public final class n_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public n_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        BrowserTab tab = (BrowserTab) target;
+        tab.open((String) tab.currentUrl);
+    }
+}

@@ -1,0 +1,10 @@
+package app.dialog.params;
+
+/**
+ * TwilightController's last sun answer: whether it is night, and the time (epoch ms) until which
+ * that answer holds.
+ */
+public final class DownloadTask {
+    public boolean isNight;
+    public long nextUpdate;
+}

@@ -1,0 +1,28 @@
+package androidx.activity;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the activity library's back dispatcher: the newest callback takes back (c()); with
+ * none, the activity's own back runs.
+ */
+public final class BackDispatcher {
+    private final ArrayList<BackCallback> callbacks = new ArrayList<>();
+    private final Runnable fallback;
+
+    public BackDispatcher(Runnable fallback) {
+        this.fallback = fallback;
+    }
+
+    public final void a(Object owner, BackCallback callback) {
+        callbacks.add(callback);
+    }
+
+    public final void c() {
+        if (callbacks.isEmpty()) {
+            fallback.run();
+        } else {
+            callbacks.get(callbacks.size() - 1).handleOnBackPressed();
+        }
+    }
+}

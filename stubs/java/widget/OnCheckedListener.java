@@ -1,0 +1,6 @@
+// Stand-in for Material's toggle group checked-change listener (MaterialButtonToggleGroup.r).
+package widget;
+
+public interface OnCheckedListener {
+    void onChecked(int id, boolean checked);
+}
