@@ -23,7 +23,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the dealer's site (https://autodealer.example) on this machine: an HTTPS server on
- * 127.0.0.1:443 with the self-signed certificate of server.p12, serving the files under files/ by
+ * port 443 of the loopback address the hosts file gives its host (127.0.0.1) with the self-signed certificate of server.p12, serving the files under files/ by
  * path, GET only. A request path is the file's path under files/; a path whose last segment has
  * no extension is served from that path plus ".json" (/api/mobile/catalog is
  * files/api/mobile/catalog.json). The content type follows the extension; a missing file is 404.
@@ -48,7 +48,17 @@ public final class SiteServer {
         keyManagers.init(keys, "changeit".toCharArray());
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keyManagers.getKeyManagers(), null, null);
-        socket = context.getServerSocketFactory().createServerSocket(443, 50, InetAddress.getByName("127.0.0.1"));
+        socket = context.getServerSocketFactory().createServerSocket(443, 50, address());
+    }
+
+    /** The loopback address the hosts file gives the site's host, else 127.0.0.1. */
+    private static InetAddress address() throws IOException {
+        try {
+            InetAddress address = InetAddress.getByName("autodealer.example");
+            return address.isLoopbackAddress() ? address : InetAddress.getByName("127.0.0.1");
+        } catch (java.net.UnknownHostException e) {
+            return InetAddress.getByName("127.0.0.1");
+        }
     }
 
     /** Starts the site with the folder that holds server.p12 and files/ (stubs/site). */
@@ -121,7 +131,7 @@ public final class SiteServer {
     /** java stubs/site/java/site/SiteServer.java [site folder, default stubs/site]; stop it by ending the process. */
     public static void main(String[] args) throws Exception {
         start(Path.of(args.length > 0 ? args[0] : "stubs/site"));
-        System.out.println("Site stand-in serving https://autodealer.example on 127.0.0.1:443");
+        System.out.println("Site stand-in serving https://autodealer.example on port 443");
         Thread.currentThread().join();
     }
 }
