@@ -24,9 +24,9 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the dealer's site (https://autodealer.example) on this machine: an HTTPS server on
  * port 443 of the loopback address the hosts file gives its host (127.0.0.1), with the self-signed
- * certificate of server.p12, serving the files under files/ by path, GET only. A request path is the file's path under files/; a path whose last segment has
- * no extension is served from that path plus ".json" (/api/mobile/catalog is
- * files/api/mobile/catalog.json). The content type follows the extension; a missing file is 404.
+ * certificate of server.p12, serving the files under files/ by path, GET only. A request path is
+ * the file's path under files/; a path whose last segment has no extension is served from that
+ * path plus ".json" (/api/mobile/catalog is files/api/mobile/catalog.json). The content type follows the extension; a missing file is 404.
  * Clients reach it through -Djdk.net.hosts.file=hosts and the trust store truststore.p12.
  */
 public final class SiteServer {
