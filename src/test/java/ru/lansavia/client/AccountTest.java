@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,7 +15,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.CookieManager;
-import android.webkit.WebView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -40,10 +38,6 @@ public class AccountTest {
 
     private static final String LOGIN = "https://autodealer.example/lk/0123456789abcdefABCDEF_-01234567";
 
-    private static String loaded(BrowserTab page) {
-        return shadowOf((WebView) page.webView).getLastLoadedUrl();
-    }
-
     private static MainActivity onOrderTab() throws Exception {
         MainActivity activity = Ui.launch();
         activity.bottomNav.setSelectedItemId(R.id.tab_order);
@@ -56,13 +50,13 @@ public class AccountTest {
         assertTrue(Ui.text(activity.contentFrame).contains("Ваш автомобиль в пути"));
         Ui.tap(activity.contentFrame, "Открыть мой кабинет");
         assertSame(activity.accountPage, activity.currentPage);
-        assertEquals("https://autodealer.example/lk", loaded(activity.accountPage));
+        assertEquals("https://autodealer.example/lk", Ui.loaded(activity.accountPage));
         activity.bottomNav.setSelectedItemId(R.id.tab_cars);
         activity.bottomNav.setSelectedItemId(R.id.tab_order);
         assertSame(activity.accountPage, activity.currentPage);
         activity.onBackPressed();
         Ui.tap(activity.contentFrame, "Посмотреть пример заказа");
-        assertEquals("https://autodealer.example/lk/demo", loaded(activity.accountPage));
+        assertEquals("https://autodealer.example/lk/demo", Ui.loaded(activity.accountPage));
     }
 
     @Test
@@ -87,7 +81,7 @@ public class AccountTest {
         Ui.idle();
         assertFalse(dialog.isShowing());
         assertEquals("", field.getText().toString());
-        assertEquals(LOGIN, loaded(activity.accountPage));
+        assertEquals(LOGIN, Ui.loaded(activity.accountPage));
         assertSame(activity.accountPage, activity.currentPage);
     }
 
@@ -96,7 +90,7 @@ public class AccountTest {
         MainActivity activity = onOrderTab();
         activity.toolbar.getMenu().performIdentifierAction(R.id.action_account, 0);
         Ui.pickInDialog(1);
-        assertEquals("https://autodealer.example/lk", loaded(activity.accountPage));
+        assertEquals("https://autodealer.example/lk", Ui.loaded(activity.accountPage));
         BrowserTab oldPage = activity.accountPage;
         CookieManager.getInstance().setCookie("https://autodealer.example", "session=abc");
         File documents = new File(activity.getCacheDir(), "documents");
@@ -133,9 +127,9 @@ public class AccountTest {
         assertEquals(R.id.tab_cars, activity.currentTab);
         assertNull(activity.currentPage);
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://autodealer.example/lk/udalenie")));
-        assertEquals("https://autodealer.example/lk/udalenie", loaded(activity.accountPage));
+        assertEquals("https://autodealer.example/lk/udalenie", Ui.loaded(activity.accountPage));
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://autodealer.example/lk/demo")));
-        assertEquals("https://autodealer.example/lk/demo", loaded(activity.accountPage));
+        assertEquals("https://autodealer.example/lk/demo", Ui.loaded(activity.accountPage));
         assertSame(activity.accountPage, activity.currentPage);
     }
 }

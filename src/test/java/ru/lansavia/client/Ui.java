@@ -23,6 +23,11 @@ final class Ui {
         return activity;
     }
 
+    /** The URL the page's WebView was last told to load. */
+    static String loaded(app.catalog.BrowserTab page) {
+        return shadowOf((android.webkit.WebView) page.webView).getLastLoadedUrl();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -78,10 +78,6 @@ public class WebPagesTest {
         return activity;
     }
 
-    static String loaded(BrowserTab tab) {
-        return shadowOf((WebView) tab.webView).getLastLoadedUrl();
-    }
-
     static WebResourceRequest request(String url, boolean mainFrame, boolean gesture, boolean redirect) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
@@ -104,7 +100,7 @@ public class WebPagesTest {
         for (int i = 0; i < pages.length; i += 2) {
             help(activity, pages[i]);
             if (pages[i + 1].startsWith("/")) {
-                assertEquals(SITE + pages[i + 1], loaded(activity.currentPage));
+                assertEquals(SITE + pages[i + 1], Ui.loaded(activity.currentPage));
                 assertSame(activity.currentPage.container, activity.contentFrame.getChildAt(0));
             } else {
                 Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -125,7 +121,7 @@ public class WebPagesTest {
         CatalogItem car = (CatalogItem) activity.carsView.cars.get(0);
         activity.carsView.selectCar(car.url);
         Ui.tap(activity.contentFrame, "Уточнить цену и наличие");
-        Uri page = Uri.parse(loaded(activity.searchPage));
+        Uri page = Uri.parse(Ui.loaded(activity.searchPage));
         assertEquals(SITE + "/zayavka", page.buildUpon().clearQuery().toString());
         assertEquals(car.title, page.getQueryParameter("hochu"));
         assertSame(activity.searchPage, activity.currentPage);
@@ -161,7 +157,7 @@ public class WebPagesTest {
         assertTrue(chrome.onCreateWindow(view, false, true, message));
         WebView popup = ((WebView.WebViewTransport) message.obj).getWebView();
         shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, request(SITE + "/rastamozhka?x=1", true, true, false));
-        assertEquals(SITE + "/rastamozhka?x=1", loaded(tab));
+        assertEquals(SITE + "/rastamozhka?x=1", Ui.loaded(tab));
         assertTrue(shadowOf(popup).wasDestroyCalled());
 
         assertTrue(client.shouldOverrideUrlLoading(view, request(SITE + "/novye/geely-monjaro", true, true, false)));
@@ -187,7 +183,7 @@ public class WebPagesTest {
         view.loadUrl("about:blank");
         Ui.tap((View) tab.container, "Попробовать ещё раз");
         assertNull(tab.errorLayout);
-        assertEquals(SITE + "/rastamozhka", loaded(tab));
+        assertEquals(SITE + "/rastamozhka", Ui.loaded(tab));
         client.onReceivedHttpError(view, request(SITE + "/rastamozhka", true, false, false),
                 new WebResourceResponse("text/html", "UTF-8", 502, "Bad Gateway", Map.of(), null));
         assertNotNull(Ui.find((View) tab.container, "Попробовать ещё раз"));
@@ -206,7 +202,7 @@ public class WebPagesTest {
         assertTrue(shadowOf(view).wasDestroyCalled());
         assertSame(activity.howItWorksPage, activity.currentPage);
         assertSame(activity.howItWorksPage.container, activity.contentFrame.getChildAt(0));
-        assertEquals(SITE + "/kak-my-rabotaem", loaded(activity.howItWorksPage));
+        assertEquals(SITE + "/kak-my-rabotaem", Ui.loaded(activity.howItWorksPage));
     }
 
     /** The renderer's part of the file chooser's result, which Robolectric's WebView lacks: the picked URI on OK, else null. */
