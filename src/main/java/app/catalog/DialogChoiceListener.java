@@ -39,7 +39,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
                             AlertParams params = (AlertParams) builder.params;
                             params.title = "Выйти из кабинета?";
-                            params.message = UrlUtils.formatMessage("Для следующего входа понадобится новая разовая ссылка. Сохранённые машины и заметки останутся на телефоне.");
+                            params.message = UrlUtils.addNonBreakingSpaces("Для следующего входа понадобится новая разовая ссылка. Сохранённые машины и заметки останутся на телефоне.");
                             params.negativeText = "Остаться";
                             params.positiveText = "Выйти";
                             // The positive button reuses this class for the actual logout.

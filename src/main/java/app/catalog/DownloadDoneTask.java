@@ -29,7 +29,7 @@ public final class DownloadDoneTask implements Runnable {
         if (!activity.isFinishing() && !activity.isDestroyed() && j == activity.lastRequestTime) {
             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
             ((AlertParams) builder.params).title = "Документ загружен";
-            String message = UrlUtils.formatMessage("Файл сохранён во временной защищённой папке приложения.");
+            String message = UrlUtils.addNonBreakingSpaces("Файл сохранён во временной защищённой папке приложения.");
             AlertParams params = (AlertParams) builder.params;
             params.message = message;
             params.negativeText = "Закрыть";

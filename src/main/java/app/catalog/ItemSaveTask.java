@@ -41,7 +41,7 @@ public final class ItemSaveTask implements Runnable {
                 MainActivity mainActivity = (MainActivity) host.g;
                 CatalogList store = mainActivity.savedCarsStore;
                 ArrayList items = (ArrayList) store.items;
-                String normalizedUrl = UrlUtils.normalizeUrl(url);
+                String normalizedUrl = UrlUtils.getCatalogPath(url);
                 // Skip cars that are already saved
                 if (normalizedUrl != null && !items.stream().anyMatch(new MimeMatcher(0, normalizedUrl))) {
                     NoteEntry savedCar = new NoteEntry();

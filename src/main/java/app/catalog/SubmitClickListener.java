@@ -23,9 +23,9 @@ public final class SubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity activity = this.activity;
         TextInputEditText textInputEditText = this.inputField;
-        // A null text becomes an empty string. When normalizeInput returns null, the click does
+        // A null text becomes an empty string. When getLkPath returns null, the click does
         // nothing and the dialog stays open.
-        String value = UrlUtils.normalizeInput(textInputEditText.getText() == null ? "" : textInputEditText.getText().toString());
+        String value = UrlUtils.getLkPath(textInputEditText.getText() == null ? "" : textInputEditText.getText().toString());
         if (value == null) {
             return;
         }

@@ -27,21 +27,6 @@ public abstract class UrlUtils {
         return text.replace(" — ", "\u00a0— ");
     }
 
-    /** Dialog message text, with short words bound to the next one. */
-    public static String formatMessage(String text) {
-        return addNonBreakingSpaces(text);
-    }
-
-    /** A car's catalog link on the ASCII host, or null. */
-    public static String normalizeUrl(String url) {
-        return getCatalogPath(url);
-    }
-
-    /** A pasted one-time login link, trimmed and on the ASCII host, or null when the text is not one. */
-    public static String normalizeInput(String text) {
-        return getLkPath(text == null ? null : text.trim());
-    }
-
     public static String getCatalogPath(String url) {
         URI uri = parseUri(url);
         // parseUri may return null. isOwnHttpsUrl fails first in that case, so getRawPath is never

@@ -41,7 +41,7 @@ public final class n_2 implements Runnable {
             default: {
                 Editable text = ((TextInputEditText) first).getText();
                 String value = text == null ? "" : text.toString();
-                boolean valid = UrlUtils.normalizeInput(value) != null;
+                boolean valid = UrlUtils.getLkPath(value) != null;
                 ((InputDialog) second).alert.positiveButton.setEnabled(valid);
                 ((TextInputLayout) third).setError(valid || value.trim().isEmpty() ? null
                         : UrlUtils.addNonBreakingSpaces("Это не ссылка для входа. Скопируйте ссылку из сообщения бота целиком."));
