@@ -21,7 +21,7 @@ import java.io.IOException;
  * Stand-in for the core library's file provider. Its authority is the package name plus
  * ".fileprovider"; the manifest's android.support.FILE_PROVIDER_PATHS names the cache-path roots it
  * shares. d(context, file) gives content://authority/root-name/relative-path, and the provider
- * opens such a URI read-only for the app that was granted it.
+ * opens such a URI in the mode asked for the app that was granted it.
  */
 public class FileProvider extends ContentProvider {
     public static Uri d(Context context, File file) {
@@ -88,7 +88,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(fileFor(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(fileFor(uri), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

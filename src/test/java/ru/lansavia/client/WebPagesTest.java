@@ -36,6 +36,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -257,9 +258,13 @@ public class WebPagesTest {
         Intent capture = (Intent) started.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS, Intent.class)[0];
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
         assertEquals("content://ru.lansavia.client.fileprovider/uploads/" + activity.tempFile.getName(), photo.toString());
-        Files.write(activity.tempFile.toPath(), new byte[]{1});
+        File photoFile = activity.tempFile;
+        try (OutputStream cameraOutput = activity.getContentResolver().openOutputStream(photo)) {
+            cameraOutput.write(new byte[]{1, 2, 3});
+        }
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{photo}, answers.get(0));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(photoFile.toPath()));
 
         Uri picked = Uri.parse("content://media/external/file/7");
         for (int result : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
