@@ -16,12 +16,12 @@ public final class DownloadStartListener implements DownloadListener {
     public final void onDownloadStart(String str, String str2, String str3, String str4, long j) {
         BrowserTab webPageView = this.tab;
         MainActivity mainActivity = (MainActivity) webPageView.activity;
-        // Only own HTTPS URLs outside the admin area are downloaded. The request id is captured
-        // now, so a result for a newer request can replace this one.
+        // Only own HTTPS URLs outside the admin area are downloaded. Each download takes a new
+        // request id, so a newer request replaces this one.
         if (UrlUtils.isOwnHttpsUrl(str) && !UrlUtils.isAdminUrl(str)) {
             // The download task gets the WebView's user agent.
             String userAgentString = ((WebView) webPageView.webView).getSettings().getUserAgentString();
-            long requestId = mainActivity.lastRequestTime;
+            long requestId = ++mainActivity.lastRequestTime;
             mainActivity.showSnackbar("Загружаем документ…");
             mainActivity.executor.execute(new VehicleDetailLoader(mainActivity, requestId, str, userAgentString));
             return;

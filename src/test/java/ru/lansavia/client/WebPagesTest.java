@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -283,9 +284,15 @@ public class WebPagesTest {
         MainActivity activity = accountPage();
         WebView view = (WebView) activity.accountPage.webView;
         CookieManager.getInstance().setCookie(SITE, "session=s1");
+        // Tapped twice before the first download starts: the second request replaces the first.
+        CountDownLatch busy = new CountDownLatch(1);
+        activity.executor.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+        shadowOf(view).getDownloadListener().onDownloadStart(DOCUMENT, "page agent", "attachment", "application/pdf", 0);
         shadowOf(view).getDownloadListener().onDownloadStart(DOCUMENT, "page agent", "attachment", "application/pdf", 0);
         assertEquals("Загружаем документ…", snack(activity));
+        busy.countDown();
         finishDownload(activity);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         Map<String, String> sent = site.server.lastRequest("/lk/dokumenty/dogovor.pdf");
         assertTrue(sent.get("cookie").contains("session=s1"));
