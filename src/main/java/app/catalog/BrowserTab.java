@@ -170,7 +170,7 @@ public final class BrowserTab {
         box.setBackgroundColor(colors.ThemeColors.resolve(mainActivity, R.attr.colorSurface, 0xFFF7FAF9));
         mainActivity.addTitle(box, "\u041d\u0435 \u043f\u043e\u043b\u0443\u0447\u0438\u043b\u043e\u0441\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u044c");
         mainActivity.addBodyText(box, "\u041f\u0440\u043e\u0432\u0435\u0440\u044c\u0442\u0435 \u0438\u043d\u0442\u0435\u0440\u043d\u0435\u0442 \u0438 \u043f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u0435\u0449\u0451 \u0440\u0430\u0437. \u0421\u043e\u0445\u0440\u0430\u043d\u0451\u043d\u043d\u044b\u0435 \u043c\u0430\u0448\u0438\u043d\u044b \u0438 \u0437\u0430\u043c\u0435\u0442\u043a\u0438 \u0434\u043e\u0441\u0442\u0443\u043f\u043d\u044b \u0431\u0435\u0437 \u0441\u0435\u0442\u0438.", Gravity.CENTER);
-        mainActivity.addButton(box, "\u041f\u043e\u043f\u0440\u043e\u0431\u043e\u0432\u0430\u0442\u044c \u0435\u0449\u0451 \u0440\u0430\u0437", new androidx.activity.n_2(6, this));
+        mainActivity.addButton(box, "\u041f\u043e\u043f\u0440\u043e\u0431\u043e\u0432\u0430\u0442\u044c \u0435\u0449\u0451 \u0440\u0430\u0437", new RetryRunnable(6, this));
         ((FrameLayout) container).addView(
                 box,
                 new FrameLayout.LayoutParams(

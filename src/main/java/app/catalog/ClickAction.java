@@ -30,9 +30,9 @@ public final class ClickAction implements View.OnClickListener {
             case 0: {
                 CarCatalogScreen controller = (CarCatalogScreen) this.owner;
                 CatalogItem item = (CatalogItem) this.payload;
-                androidx.emoji2.text.p_2 host = controller.host;
+                ScreenHost host = controller.host;
                 String title = item.title;
-                MainActivity mainActivity = (MainActivity) host.g;
+                MainActivity mainActivity = (MainActivity) host.activity;
                 // Clicks are ignored while the activity is disabled, and no tab is created.
                 if (mainActivity.disabled) {
                     return;
@@ -70,7 +70,7 @@ public final class ClickAction implements View.OnClickListener {
                 // does not trigger it.
                 input.setText(car.notes);
                 input.setContentDescription("\u041c\u043e\u0438 \u0437\u0430\u043c\u0435\u0442\u043a\u0438");
-                input.addTextChangedListener(new TextWatcherAdapter(1, new androidx.emoji2.text.n_2(mainActivity, car, input, 1)));
+                input.addTextChangedListener(new TextWatcherAdapter(1, new InputStateUpdater(mainActivity, car, input, 1)));
                 field.addView(input);
                 box.addView(field, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 mainActivity.addBodyText(box, "\u0417\u0430\u043c\u0435\u0442\u043a\u0438 \u0441\u043e\u0445\u0440\u0430\u043d\u044f\u044e\u0442\u0441\u044f \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0438 \u0438 \u0434\u043e\u0441\u0442\u0443\u043f\u043d\u044b \u0431\u0435\u0437 \u0438\u043d\u0442\u0435\u0440\u043d\u0435\u0442\u0430.", 14);

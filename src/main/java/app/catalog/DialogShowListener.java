@@ -32,7 +32,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         TextInputEditText textInputEditText = this.inputField;
         // The updater runs once right away, so the dialog's first state matches the current field.
         // After that it runs on every text change.
-        androidx.emoji2.text.n_2 stateUpdater = new androidx.emoji2.text.n_2(textInputEditText, inputDialog, this.inputLayout, 2);
+        InputStateUpdater stateUpdater = new InputStateUpdater(textInputEditText, inputDialog, this.inputLayout, 2);
         textInputEditText.addTextChangedListener(new TextWatcherAdapter(1, stateUpdater));
         stateUpdater.run();
         // The positive button gets its own listener after show. That listener closes the dialog

@@ -26,7 +26,7 @@ public final class ItemSaveTask implements Runnable {
         CarCatalogScreen carCatalogScreen = this.screen;
         switch (this.mode) {
             case 0: {
-                androidx.emoji2.text.p_2 host = carCatalogScreen.host;
+                ScreenHost host = carCatalogScreen.host;
                 String url = catalogItem.url;
                 String title = catalogItem.title;
                 long price = catalogItem.priceRub;
@@ -38,7 +38,7 @@ public final class ItemSaveTask implements Runnable {
                     priceValue = null;
                 }
                 String details = catalogItem.description;
-                MainActivity mainActivity = (MainActivity) host.g;
+                MainActivity mainActivity = (MainActivity) host.activity;
                 CatalogList store = mainActivity.savedCarsStore;
                 ArrayList items = (ArrayList) store.items;
                 String normalizedUrl = UrlUtils.getCatalogPath(url);
@@ -64,9 +64,9 @@ public final class ItemSaveTask implements Runnable {
                 return;
             }
             default: {
-                androidx.emoji2.text.p_2 host = carCatalogScreen.host;
+                ScreenHost host = carCatalogScreen.host;
                 String url = catalogItem.url;
-                MainActivity mainActivity = (MainActivity) host.g;
+                MainActivity mainActivity = (MainActivity) host.activity;
                 mainActivity.shareCarLink(url);
                 return;
             }

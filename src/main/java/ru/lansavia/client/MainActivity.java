@@ -31,7 +31,6 @@ import android.widget.TextView;
 
 import androidx.activity.q_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.emoji2.text.p_2;
 import androidx.emoji2.text.u_2;
 import androidx.fragment.app.g0_2;
 
@@ -52,6 +51,9 @@ import app.catalog.RunnableClickListener;
 import app.catalog.UrlUtils;
 import app.catalog.NoteEntry;
 import app.catalog.BrowserTab;
+import app.catalog.BackNavigationCallback;
+import app.catalog.CompareOrPasteAction;
+import app.catalog.ScreenHost;
 
 import checks.NullChecks;
 
@@ -289,7 +291,7 @@ public class MainActivity extends BaseActivity {
 
         accountPage = new BrowserTab(this, "/lk");
         howItWorksPage = new BrowserTab(this, "/kak-my-rabotaem");
-        carsView = new CarCatalogScreen(this, new p_2(13, this));
+        carsView = new CarCatalogScreen(this, new ScreenHost(13, this));
 
         bottomNav.setOnItemSelectedListener(new FileChooserCallback(this));
         // Called directly so the first screen appears without waiting for a selection event.
@@ -297,7 +299,7 @@ public class MainActivity extends BaseActivity {
 
         i().a(
                 this,
-                new androidx.fragment.app.c0_2(this)
+                new BackNavigationCallback(this)
         );
         handleIntent(getIntent());
     }
@@ -621,7 +623,7 @@ public class MainActivity extends BaseActivity {
         addButton(
                 content,
                 "Вставить ссылку",
-                new androidx.activity.k_2(
+                new CompareOrPasteAction(
                         this,
                         input,
                         4
@@ -920,7 +922,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (saved.size() >= 2) {
-            addButton(content, "Сравнить машины", new androidx.activity.k_2(this, saved, 3));
+            addButton(content, "Сравнить машины", new CompareOrPasteAction(this, saved, 3));
         }
 
         for (NoteEntry car : saved) {

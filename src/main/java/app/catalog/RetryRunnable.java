@@ -1,13 +1,11 @@
-package androidx.activity;
-
-import app.catalog.BrowserTab;
+package app.catalog;
 
 /** Kind 6: the error view's retry, which opens the tab's current URL again. */
-public final class n_2 implements Runnable {
+public final class RetryRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public n_2(int kind, Object target) {
+    public RetryRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

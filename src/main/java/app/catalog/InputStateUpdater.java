@@ -1,12 +1,10 @@
-package androidx.emoji2.text;
+package app.catalog;
 
 import android.text.Editable;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.catalog.NoteEntry;
-import app.catalog.UrlUtils;
 import app.dialog.params.InputDialog;
 import ru.lansavia.client.MainActivity;
 
@@ -15,13 +13,13 @@ import ru.lansavia.client.MainActivity;
  * edit. Kind 2 (login field, dialog, field layout) lets the positive button act only on a valid
  * login link, and says so under a non-empty field that holds none.
  */
-public final class n_2 implements Runnable {
+public final class InputStateUpdater implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
     public final int kind;
 
-    public n_2(Object first, Object second, Object third, int kind) {
+    public InputStateUpdater(Object first, Object second, Object third, int kind) {
         this.first = first;
         this.second = second;
         this.third = third;

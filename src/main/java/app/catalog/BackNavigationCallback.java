@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.catalog;
 
 import android.webkit.WebView;
 
@@ -12,10 +12,10 @@ import ru.lansavia.client.R;
  * gives way to its tab's own screen; the comparison and an open saved car return to the saved
  * list; an open catalog car returns to the list; only a tab's own screen lets back leave the app.
  */
-public final class c0_2 extends BackCallback {
+public final class BackNavigationCallback extends BackCallback {
     public final MainActivity activity;
 
-    public c0_2(MainActivity activity) {
+    public BackNavigationCallback(MainActivity activity) {
         this.activity = activity;
     }
 

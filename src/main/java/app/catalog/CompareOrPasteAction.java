@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.catalog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -8,10 +8,6 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
 
-import app.catalog.CompareResultsRenderer;
-import app.catalog.NoteEntry;
-import app.catalog.StringArrayFactory;
-import app.catalog.VehicleTitleFunction;
 import app.dialog.AlertDialogBuilder;
 import app.dialog.params.AlertParams;
 import ru.lansavia.client.MainActivity;
@@ -20,14 +16,14 @@ import ru.lansavia.client.MainActivity;
  * Kind 3 (saved cars) lets the user pick two saved cars by title, one after the other, and shows
  * them side by side. Kind 4 (login field) pastes the clipboard's text into the field.
  */
-public final class k_2 implements Runnable, DialogInterface.OnClickListener {
+public final class CompareOrPasteAction implements Runnable, DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final Object target;
     public final int kind;
     private ArrayList<NoteEntry> choices;
     private NoteEntry first;
 
-    public k_2(MainActivity activity, Object target, int kind) {
+    public CompareOrPasteAction(MainActivity activity, Object target, int kind) {
         this.activity = activity;
         this.target = target;
         this.kind = kind;
