@@ -16,14 +16,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.catalog.CatalogRepository;
-import app.catalog.NoteEntry;
+import app.catalog.SavedCar;
 
 /**
  * The saved cars, newest first, kept on the phone in one JSON file: read when the store is made,
  * written whole by save().
  */
 public final class CatalogList {
-    public final ArrayList<NoteEntry> items = new ArrayList<>();
+    public final ArrayList<SavedCar> items = new ArrayList<>();
     public final AtomicFile file;
 
     public CatalogList(Context context) {
@@ -32,7 +32,7 @@ public final class CatalogList {
             JSONArray cars = new JSONArray(new String(CatalogRepository.readAll(input), StandardCharsets.UTF_8));
             for (int i = 0; i < cars.length(); i++) {
                 JSONObject raw = cars.getJSONObject(i);
-                NoteEntry car = new NoteEntry();
+                SavedCar car = new SavedCar();
                 car.id = raw.getString("id");
                 car.slug = raw.getString("url");
                 car.title = raw.getString("title");
@@ -52,7 +52,7 @@ public final class CatalogList {
         FileOutputStream output = null;
         try {
             JSONArray cars = new JSONArray();
-            for (NoteEntry car : items) {
+            for (SavedCar car : items) {
                 cars.put(new JSONObject().put("id", car.id).put("url", car.slug).put("title", car.title)
                         .put("notes", car.notes).put("description", car.description)
                         .put("price", car.price).put("savedAt", car.savedAt));

@@ -25,7 +25,7 @@ public final class ClickAction implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Kind 0 expects a CarCatalogScreen owner and a CatalogItem payload. Any other kind expects
-        // a MainActivity and a NoteEntry.
+        // a MainActivity and a SavedCar.
         switch (this.kind) {
             case 0: {
                 CarCatalogScreen controller = (CarCatalogScreen) this.owner;
@@ -49,7 +49,7 @@ public final class ClickAction implements View.OnClickListener {
             }
             default: {
                 MainActivity mainActivity = (MainActivity) this.owner;
-                NoteEntry car = (NoteEntry) this.payload;
+                SavedCar car = (SavedCar) this.payload;
                 // Stored before the screen is built, so the actions created below refer to the
                 // same car.
                 mainActivity.selectedCar = car;

@@ -20,8 +20,8 @@ public final class CompareOrPasteAction implements Runnable, DialogInterface.OnC
     public final MainActivity activity;
     public final Object target;
     public final int kind;
-    private ArrayList<NoteEntry> choices;
-    private NoteEntry first;
+    private ArrayList<SavedCar> choices;
+    private SavedCar first;
 
     public CompareOrPasteAction(MainActivity activity, Object target, int kind) {
         this.activity = activity;
@@ -33,7 +33,7 @@ public final class CompareOrPasteAction implements Runnable, DialogInterface.OnC
     public final void run() {
         if (kind == 3) {
             first = null;
-            pick("Первая машина", new ArrayList<>((ArrayList<NoteEntry>) target));
+            pick("Первая машина", new ArrayList<>((ArrayList<SavedCar>) target));
             return;
         }
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
@@ -45,7 +45,7 @@ public final class CompareOrPasteAction implements Runnable, DialogInterface.OnC
         }
     }
 
-    private void pick(String title, ArrayList<NoteEntry> cars) {
+    private void pick(String title, ArrayList<SavedCar> cars) {
         choices = cars;
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         AlertParams params = (AlertParams) builder.params;
@@ -58,10 +58,10 @@ public final class CompareOrPasteAction implements Runnable, DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        NoteEntry chosen = choices.get(which);
+        SavedCar chosen = choices.get(which);
         if (first == null) {
             first = chosen;
-            ArrayList<NoteEntry> rest = new ArrayList<>(choices);
+            ArrayList<SavedCar> rest = new ArrayList<>(choices);
             rest.remove(chosen);
             pick("Вторая машина", rest);
         } else {

@@ -8,14 +8,14 @@ import app.ui.CardUi;
 import ru.lansavia.client.MainActivity;
 
 /** Renders the side-by-side comparison of two saved vehicles. */
-public final class CompareResultsRenderer implements BiConsumer<NoteEntry, NoteEntry> {
+public final class CompareResultsRenderer implements BiConsumer<SavedCar, SavedCar> {
             public final MainActivity activity;
 
             public CompareResultsRenderer(MainActivity activity) { this.activity = activity; }
 
             @Override
             /** Renders two vehicles in one scrollable comparison. */
-            public void accept(NoteEntry first, NoteEntry second) {
+            public void accept(SavedCar first, SavedCar second) {
                 MainActivity activity = this.activity;
                 // Set before building the screen so the toolbar refresh at the end sees comparison
                 // mode.

@@ -53,7 +53,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                         // tapped twice.
                         if (activity.disabled) break;
                         activity.disabled = true;
-                        // Bumping the generation makes pending VehicleDetailLoader runs with the
+                        // Bumping the generation makes pending DocumentDownloadTask runs with the
                         // old value skip their download.
                         activity.lastRequestTime++;
                         activity.showOrderScreen();

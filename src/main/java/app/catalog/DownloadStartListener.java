@@ -23,7 +23,7 @@ public final class DownloadStartListener implements DownloadListener {
             String userAgentString = ((WebView) webPageView.webView).getSettings().getUserAgentString();
             long requestId = ++mainActivity.lastRequestTime;
             mainActivity.showSnackbar("Загружаем документ…");
-            mainActivity.executor.execute(new VehicleDetailLoader(mainActivity, requestId, str, userAgentString));
+            mainActivity.executor.execute(new DocumentDownloadTask(mainActivity, requestId, str, userAgentString));
             return;
         }
         mainActivity.showSnackbar("Документ недоступен");

@@ -4,20 +4,21 @@ import android.net.Uri;
 import android.view.MenuItem;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.Toolbar;
 
 import java.io.File;
 
 import app.dialog.AlertDialogBuilder;
 import app.dialog.params.AlertParams;
-import app.media.MediaCallback;
 import app.result.ResultCallback;
 import app.result.ResultData;
-import app.widget.WidgetCallback;
+
+import navigation.BottomBar;
 
 import ru.lansavia.client.MainActivity;
 import ru.lansavia.client.R;
 
-public final class FileChooserCallback implements WidgetCallback, ResultCallback, MediaCallback {
+public final class FileChooserCallback implements Toolbar.OnMenuItemClickListener, ResultCallback, BottomBar.OnItemSelectedListener {
     public final MainActivity activity;
 
     public FileChooserCallback(MainActivity activity) {

@@ -32,7 +32,7 @@ public final class InputStateUpdater implements Runnable {
             case 1: {
                 MainActivity activity = (MainActivity) first;
                 Editable text = ((TextInputEditText) third).getText();
-                ((NoteEntry) second).notes = text == null ? "" : text.toString();
+                ((SavedCar) second).notes = text == null ? "" : text.toString();
                 activity.savedCarsStore.save();
                 return;
             }

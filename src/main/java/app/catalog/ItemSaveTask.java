@@ -43,8 +43,8 @@ public final class ItemSaveTask implements Runnable {
                 ArrayList items = (ArrayList) store.items;
                 String normalizedUrl = UrlUtils.getCatalogPath(url);
                 // Skip cars that are already saved
-                if (normalizedUrl != null && !items.stream().anyMatch(new MimeMatcher(0, normalizedUrl))) {
-                    NoteEntry savedCar = new NoteEntry();
+                if (normalizedUrl != null && !items.stream().anyMatch(new SavedCarMatcher(0, normalizedUrl))) {
+                    SavedCar savedCar = new SavedCar();
                     savedCar.id = UUID.randomUUID().toString();
                     savedCar.slug = normalizedUrl;
                     // Titles are cut to 180 characters and details to 300. Null details become an

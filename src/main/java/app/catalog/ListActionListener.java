@@ -32,9 +32,9 @@ public final class ListActionListener implements DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 switch (kind) {
                     case REMOVE_SAVED_CAR: {
-                        NoteEntry vehicle = (NoteEntry) payload;
+                        SavedCar vehicle = (SavedCar) payload;
                         CatalogList store = activity.savedCarsStore;
-                        ((ArrayList) store.items).removeIf(new MimeMatcher(1, vehicle));
+                        ((ArrayList) store.items).removeIf(new SavedCarMatcher(1, vehicle));
                         // The change is persisted before the saved screen is rebuilt from the
                         // store.
                         store.save();

@@ -8,9 +8,9 @@ import ru.lansavia.client.MainActivity;
 public final class MainActivityAction implements Runnable {
     public final int kind;
     public final MainActivity activity;
-    public final NoteEntry item;
+    public final SavedCar item;
 
-    public MainActivityAction(MainActivity activity, NoteEntry item, int kind) {
+    public MainActivityAction(MainActivity activity, SavedCar item, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.item = item;
@@ -19,7 +19,7 @@ public final class MainActivityAction implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        NoteEntry item = this.item;
+        SavedCar item = this.item;
         MainActivity activity = this.activity;
         // kind 0 searches by the item's link, 1 shares it, and any other value asks before
         // removing the item.

@@ -5,9 +5,9 @@ import android.view.View;
 public final class StepClickListener implements View.OnClickListener {
     public final int direction;
     public final CarCatalogScreen action;
-    public final Action updater;
+    public final CarPhotoUpdater updater;
 
-    public StepClickListener(CarCatalogScreen owner, Action impl, int i) {
+    public StepClickListener(CarCatalogScreen owner, CarPhotoUpdater impl, int i) {
         this.direction = i;
         this.action = owner;
         this.updater = impl;

@@ -5,7 +5,7 @@ import java.util.function.Function;
 public final class VehicleTitleFunction implements Function {
     @Override
     public final Object apply(Object car) {
-        // The argument must be a NoteEntry, or the cast throws.
-        return ((NoteEntry) car).title;
+        // The argument must be a SavedCar, or the cast throws.
+        return ((SavedCar) car).title;
     }
 }

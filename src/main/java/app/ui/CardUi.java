@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import app.catalog.CatalogRepository;
 import app.catalog.DocumentRef;
-import app.catalog.NoteEntry;
+import app.catalog.SavedCar;
 import app.catalog.UrlUtils;
 import ru.lansavia.client.MainActivity;
 import ru.lansavia.client.R;
@@ -46,7 +46,7 @@ public final class CardUi {
     }
 
     /** The price saved with the car, in rubles; with none, the request note. */
-    public static String formatSavedPrice(NoteEntry car) {
+    public static String formatSavedPrice(SavedCar car) {
         if (car.price == null || car.price <= 0L) return "Цена по запросу";
         return String.format(CatalogRepository.RUSSIAN_LOCALE, "%,d", car.price).replace('\u202F', '\u00A0') + "\u00A0₽";
     }

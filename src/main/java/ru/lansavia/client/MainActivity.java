@@ -49,7 +49,7 @@ import app.catalog.ForwardingCallback;
 import app.catalog.ImageLoader;
 import app.catalog.RunnableClickListener;
 import app.catalog.UrlUtils;
-import app.catalog.NoteEntry;
+import app.catalog.SavedCar;
 import app.catalog.BrowserTab;
 import app.catalog.BackNavigationCallback;
 import app.catalog.CompareOrPasteAction;
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
     public BrowserTab searchPage;
     public BrowserTab currentPage;
     public CatalogList savedCarsStore;
-    public NoteEntry selectedCar;
+    public SavedCar selectedCar;
     public boolean compareMode;
     public ValueCallback filePathCallback;
     public Uri pendingUri;
@@ -897,7 +897,7 @@ public class MainActivity extends BaseActivity {
 
         LinearLayout content = createScrollContent();
         // Works on a copy, so later changes to the store do not affect the list being drawn.
-        ArrayList<NoteEntry> saved = new ArrayList<>((ArrayList<NoteEntry>) savedCarsStore.items);
+        ArrayList<SavedCar> saved = new ArrayList<>((ArrayList<SavedCar>) savedCarsStore.items);
 
         // With no saved cars, only the intro and the final note appear. The compare button needs
         // at least two cars.
@@ -925,7 +925,7 @@ public class MainActivity extends BaseActivity {
             addButton(content, "Сравнить машины", new CompareOrPasteAction(this, saved, 3));
         }
 
-        for (NoteEntry car : saved) {
+        for (SavedCar car : saved) {
             RoundedCard card = new RoundedCard(
                     this
             );

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.catalog.CarCatalogScreen;
-import app.catalog.NoteEntry;
+import app.catalog.SavedCar;
 import store.CatalogList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class SavedCarsTest {
     private static final String VESTA = "https://autodealer.example/novye/lada-vesta";
 
     private static void save(MainActivity activity, String id, String title, Long price, String notes) {
-        NoteEntry car = new NoteEntry();
+        SavedCar car = new SavedCar();
         car.id = id;
         car.slug = VESTA;
         car.title = title;
@@ -60,7 +60,7 @@ public class SavedCarsTest {
         CarCatalogScreen screen = activity.carsView;
         screen.listView.performItemClick(null, 0, 0);
         Ui.tap(screen.root, "Сохранить");
-        NoteEntry car = activity.savedCarsStore.items.get(0);
+        SavedCar car = activity.savedCarsStore.items.get(0);
         assertEquals("Lada Vesta|" + VESTA + "|1390000", car.title + "|" + car.slug + "|" + car.price);
         assertTrue(car.description.length() > 0 && car.savedAt > 0);
         assertTrue(Ui.text(activity.getWindow().getDecorView()).contains("Машина сохранена"));

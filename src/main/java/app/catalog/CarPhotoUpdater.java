@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-public final class Action implements Runnable {
+public final class CarPhotoUpdater implements Runnable {
     public final CarCatalogScreen screen;
     public final MaterialButton prevButton;
     public final MaterialButton nextButton;
     public final CatalogItem car;
     public final TextView counterLabel;
     public final ImageView photo;
-    public Action(CarCatalogScreen screen, MaterialButton prevButton, MaterialButton nextButton, CatalogItem car, TextView counterLabel, ImageView photo) {
+    public CarPhotoUpdater(CarCatalogScreen screen, MaterialButton prevButton, MaterialButton nextButton, CatalogItem car, TextView counterLabel, ImageView photo) {
         this.screen = screen;
         this.prevButton = prevButton;
         this.nextButton = nextButton;

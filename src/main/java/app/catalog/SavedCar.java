@@ -1,6 +1,6 @@
 package app.catalog;
 
-public final class NoteEntry {
+public final class SavedCar {
     public String id;
     public String slug;
     public String title;

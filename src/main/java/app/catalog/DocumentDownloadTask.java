@@ -4,13 +4,13 @@ import app.ui.CardUi;
 import ru.lansavia.client.MainActivity;
 
 /** Downloads a document in the background unless a newer request has started, then reports on the UI thread. */
-public final class VehicleDetailLoader implements Runnable {
+public final class DocumentDownloadTask implements Runnable {
         public final MainActivity activity;
         public final long generation;
         public final String url;
         public final String title;
 
-        public VehicleDetailLoader(MainActivity activity, long generation, String url, String title) {
+        public DocumentDownloadTask(MainActivity activity, long generation, String url, String title) {
             this.activity = activity;
             this.generation = generation;
             this.url = url;

@@ -2,11 +2,11 @@ package app.catalog;
 
 import java.util.function.Predicate;
 
-public final class MimeMatcher implements Predicate {
+public final class SavedCarMatcher implements Predicate {
     public final int kind;
 
     public final Object value;
-    public MimeMatcher(int kind, Object value) {
+    public SavedCarMatcher(int kind, Object value) {
         this.kind = kind;
         this.value = value;
     }
@@ -16,12 +16,12 @@ public final class MimeMatcher implements Predicate {
             case 0: {
                 String value = (String) this.value;
                 // slug must be non-null, or equals throws.
-                return ((NoteEntry) car).slug.equals(UrlUtils.getCatalogPath(value));
+                return ((SavedCar) car).slug.equals(UrlUtils.getCatalogPath(value));
             }
             default: {
-                NoteEntry target = (NoteEntry) this.value;
+                SavedCar target = (SavedCar) this.value;
                 // Matching is by id alone. Other fields may differ.
-                return ((NoteEntry) car).id.equals(target.id);
+                return ((SavedCar) car).id.equals(target.id);
             }
         }
     }
