@@ -4,14 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import androidx.fragment.app.t_2;
+import androidx.startup.StartupException;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util.CardUi;
 import ru.lansavia.client.R;
 
 /**
@@ -80,8 +79,8 @@ public final class AppInitializer {
                     }
                 }
             } catch (ClassNotFoundException e) {
-                // A listed class that can't be loaded aborts discovery, wrapped in t_2.
-                throw new t_2(e);
+                // A listed class that can't be loaded aborts discovery, wrapped in StartupException.
+                throw new StartupException(e);
             }
         }
     }
@@ -92,10 +91,10 @@ public final class AppInitializer {
     public final Object initializeComponent(Class cls, HashSet hashSet) {
         Object obj;
         HashMap hashMap = initialized;
-        boolean tracing = CardUi.isTraceEnabled();
+        boolean tracing = Trace.isEnabled();
         try {
             if (tracing) {
-                CardUi.beginTraceSection(cls.getSimpleName());
+                Trace.beginSection(cls.getSimpleName());
             }
             if (hashSet.contains(cls)) {
                 throw new IllegalStateException("Cannot initialize ".concat(cls.getName()) + ". Cycle detected.");
@@ -117,13 +116,13 @@ public final class AppInitializer {
                         }
                     }
                     Object created = component.create(appContext);
-                    // Removed only after create succeeds. Any failure is wrapped in t_2 and leaves
+                    // Removed only after create succeeds. Any failure is wrapped in StartupException and leaves
                     // nothing memoized.
                     hashSet.remove(cls);
                     hashMap.put(cls, created);
                     obj = created;
                 } catch (Throwable e) {
-                    throw new t_2(e);
+                    throw new StartupException(e);
                 }
             } else {
                 obj = hashMap.get(cls);

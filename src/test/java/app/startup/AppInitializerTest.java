@@ -8,7 +8,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.t_2;
+import androidx.startup.StartupException;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -79,7 +79,7 @@ public class AppInitializerTest {
         try {
             initializer.initializeComponent(Loop.class, new HashSet());
             fail();
-        } catch (t_2 e) {
+        } catch (StartupException e) {
             Throwable cause = e;
             while (!(cause instanceof IllegalStateException)) {
                 cause = cause.getCause();

@@ -9,20 +9,19 @@ import android.util.Log;
 
 import java.util.Calendar;
 
-import androidx.emoji2.text.u_2;
-import androidx.fragment.app.j_2;
-import app.util.CardUi;
+import res.ContextHolder;
+import compat.AutoNightModeManager;
 
 /**
  * Mode 1 reports night or day from sun times or the clock; mode 0 reports power-save state. Both
  * report 2 for dark and 1 for light.
  */
-public final class TwilightController extends j_2 {
+public final class TwilightController extends AutoNightModeManager {
     public final int mode;
     public final Host host;
     public final Object source;
 
-    public TwilightController(Host host, u_2 source) {
+    public TwilightController(Host host, ContextHolder source) {
         super(host);
         this.mode = 1;
         this.host = host;
@@ -37,7 +36,7 @@ public final class TwilightController extends j_2 {
     }
 
     @Override
-    public final IntentFilter f() {
+    public final IntentFilter broadcastFilter() {
         // Mode 0 refreshes only on power-save changes. Mode 1 also listens to the per-minute tick,
         // so a cached result is rechecked at least every minute.
         switch (this.mode) {
@@ -55,15 +54,15 @@ public final class TwilightController extends j_2 {
     }
 
     @Override
-    public final int g() {
+    public final int nightMode() {
         switch (this.mode) {
             case 0:
                 // Power-save mode counts as dark (2); otherwise light (1).
                 return PowerSaveHelper.isPowerSaveMode((PowerManager) this.source) ? 2 : 1;
             default:
-                u_2 state = (u_2) this.source;
-                DownloadTask tw = (DownloadTask) state.d;
-                LocationManager lm = (LocationManager) state.c_2;
+                ContextHolder state = (ContextHolder) this.source;
+                TwilightState tw = (TwilightState) state.extra;
+                LocationManager lm = (LocationManager) state.value;
                 boolean dark;
                 // A cached result is reused until nextUpdate, which is set just after the next
                 // sunrise or sunset.
@@ -71,9 +70,9 @@ public final class TwilightController extends j_2 {
                     dark = tw.isNight;
                 } else {
                     Location loc = null;
-                    Context ctx = (Context) state.b;
+                    Context ctx = (Context) state.context;
                     Location coarse = null;
-                    if (CardUi.checkSelfPermission(ctx, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (ctx.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         try {
                             if (lm.isProviderEnabled("network")) {
                                 coarse = lm.getLastKnownLocation("network");
@@ -83,7 +82,7 @@ public final class TwilightController extends j_2 {
                         }
                     }
                     Location fine = null;
-                    if (CardUi.checkSelfPermission(ctx, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    if (ctx.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) {
                         try {
                             if (lm.isProviderEnabled("gps")) {
                                 fine = lm.getLastKnownLocation("gps");
@@ -102,10 +101,10 @@ public final class TwilightController extends j_2 {
                     long expiresAt;
                     if (loc != null) {
                         long now = System.currentTimeMillis();
-                        if (ImageMimePredicate.instance == null) {
-                            ImageMimePredicate.instance = new ImageMimePredicate();
+                        if (TwilightCalculator.instance == null) {
+                            TwilightCalculator.instance = new TwilightCalculator();
                         }
-                        ImageMimePredicate twl = ImageMimePredicate.instance;
+                        TwilightCalculator twl = TwilightCalculator.instance;
                         twl.calculate(loc.getLatitude(), loc.getLongitude(), now - 86400000);
                         // Today's call sets state, sunrise and sunset. The next call overwrites
                         // them, so they are read before it.
@@ -150,7 +149,7 @@ public final class TwilightController extends j_2 {
      * Both modes react to a broadcast the same way, by asking the host to reapply day/night.
      */
     @Override
-    public final void j() {
+    public final void onChange() {
         switch (this.mode) {
             case 0:
                 this.host.applyDayNight(true, true);

@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.activity.q_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.emoji2.text.u_2;
+import res.ContextHolder;
 import androidx.fragment.app.g0_2;
 
 import callbacks.ViewCallback;
@@ -259,17 +259,17 @@ public class MainActivity extends BaseActivity {
         );
 
         BottomBar navigationView = new BottomBar(this);
-        u_2 styledAttributes = ViewStyleUtils.obtainTintedAttributes(navigationView.getContext(), null,
+        ContextHolder styledAttributes = ViewStyleUtils.obtainTintedAttributes(navigationView.getContext(), null,
                 Styleables.BOTTOM_NAVIGATION, R.attr.bottomNavigationStyle,
                 R.style.Widget_Design_BottomNavigationView);
-        TypedArray attributes = (TypedArray) styledAttributes.c_2;
+        TypedArray attributes = (TypedArray) styledAttributes.value;
         // Indexes are positions in Styleables.BOTTOM_NAVIGATION. The minimum height is applied
         // only when the style sets it.
         navigationView.setItemHorizontalTranslationEnabled(attributes.getBoolean(2, true));
         if (attributes.hasValue(0)) {
             navigationView.setMinimumHeight(attributes.getDimensionPixelSize(0, 0));
         }
-        styledAttributes.t();
+        styledAttributes.recycle();
         ViewStyleUtils.applyInsets(navigationView, new ViewCallback(24));
         bottomNav = navigationView;
         // Mode 1 keeps labels visible on every item, not just the selected one.

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
-import androidx.emoji2.text.u_2;
+import res.ContextHolder;
 
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
@@ -37,9 +37,9 @@ public class TwilightControllerTest {
     @Test
     public void powerSaveModeIsDarkAndItsChangeIsApplied() {
         TwilightController controller = new TwilightController((recreate, force) -> applied++, app);
-        assertEquals(1, controller.g());
+        assertEquals(1, controller.nightMode());
         shadowOf(app.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
-        assertEquals(2, controller.g());
+        assertEquals(2, controller.nightMode());
         controller.register(app);
         app.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,30 +56,30 @@ public class TwilightControllerTest {
         // 03:00 UTC: morning in Moscow (the newer fix), night in New York.
         place(locations, LocationManager.GPS_PROVIDER, 40.71, -74.01, 1);
         place(locations, LocationManager.NETWORK_PROVIDER, 55.76, 37.62, 2);
-        DownloadTask cache = new DownloadTask();
-        TwilightController controller = new TwilightController(null, new u_2(app, locations, cache));
+        TwilightState cache = new TwilightState();
+        TwilightController controller = new TwilightController(null, new ContextHolder(app, locations, cache));
         SystemClock.setCurrentTimeMillis(JUNE_21_2024 + 3 * HOUR);
-        assertEquals(1, controller.g());
+        assertEquals(1, controller.nightMode());
         // Moscow's sunset that day: 18:17 UTC.
         assertTrue(Math.abs(cache.nextUpdate - 60000 - (JUNE_21_2024 + 18 * HOUR + 17 * 60000)) < 240000);
         // Sydney's night at 17:00 UTC is not seen while the answer holds.
         place(locations, LocationManager.NETWORK_PROVIDER, -33.87, 151.21, 3);
         SystemClock.setCurrentTimeMillis(JUNE_21_2024 + 17 * HOUR);
-        assertEquals(1, controller.g());
+        assertEquals(1, controller.nightMode());
         SystemClock.setCurrentTimeMillis(cache.nextUpdate);
-        assertEquals(2, controller.g());
+        assertEquals(2, controller.nightMode());
     }
 
     @Test
     public void withoutLocationTheClockDecides() {
         TwilightController controller = new TwilightController(null,
-                new u_2(app, app.getSystemService(LocationManager.class), new DownloadTask()));
+                new ContextHolder(app, app.getSystemService(LocationManager.class), new TwilightState()));
         TimeZone zone = TimeZone.getDefault();
         try {
             setLocalHour(22);
-            assertEquals(2, controller.g());
+            assertEquals(2, controller.nightMode());
             setLocalHour(12);
-            assertEquals(1, controller.g());
+            assertEquals(1, controller.nightMode());
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -4,7 +4,7 @@ package app.dialog.params;
  * TwilightController's last sun answer: whether it is night, and the time (epoch ms) until which
  * that answer holds.
  */
-public final class DownloadTask {
+public final class TwilightState {
     public boolean isNight;
     public long nextUpdate;
 }

@@ -4,8 +4,8 @@ package app.dialog.params;
  * Sun times at a place: calculate sets state (1 night, 0 day) and the sunrise and sunset (epoch
  * ms) of the solar day nearest the given time, both -1 when the sun neither rises nor sets then.
  */
-public final class ImageMimePredicate {
-    public static ImageMimePredicate instance;
+public final class TwilightCalculator {
+    public static TwilightCalculator instance;
     public int state;
     public long sunrise;
     public long sunset;

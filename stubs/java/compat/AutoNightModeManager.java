@@ -1,7 +1,7 @@
 // Stand-in for the library's automatic day/night manager. A subclass names the broadcasts that
-// may change the answer (f), gives the mode to apply (g: 1 light, 2 dark) and says what such a
-// broadcast does (j); register listens for those broadcasts.
-package androidx.fragment.app;
+// may change the answer (broadcastFilter), gives the mode to apply (nightMode: 1 light, 2 dark)
+// and says what such a broadcast does (onChange); register listens for those broadcasts.
+package compat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,29 +10,29 @@ import android.content.IntentFilter;
 
 import app.dialog.params.Host;
 
-public abstract class j_2 {
+public abstract class AutoNightModeManager {
     private BroadcastReceiver receiver;
 
-    /** The owner is the subclass's to keep: j() reports to it. */
-    public j_2(Host owner) {
+    /** The owner is the subclass's to keep: onChange() reports to it. */
+    public AutoNightModeManager(Host owner) {
     }
 
-    public abstract IntentFilter f();
+    public abstract IntentFilter broadcastFilter();
 
-    public abstract int g();
+    public abstract int nightMode();
 
-    public abstract void j();
+    public abstract void onChange();
 
-    /** Listens for f()'s broadcasts and calls j() on each; an empty filter listens for none. */
+    /** Listens for broadcastFilter()'s broadcasts and calls onChange() on each; an empty filter listens for none. */
     public final void register(Context context) {
-        IntentFilter filter = f();
+        IntentFilter filter = broadcastFilter();
         if (receiver != null || filter == null || filter.countActions() == 0) {
             return;
         }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
-                j();
+                onChange();
             }
         };
         context.registerReceiver(receiver, filter);
