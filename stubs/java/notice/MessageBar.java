@@ -1,5 +1,5 @@
 // Stand-in for Material's Snackbar: a dark bar at the bottom of its parent that the manager
-// (androidx.emoji2.text.y_2) shows and dismisses through managerCallback.
+// (MessageBarManager) shows and dismisses through managerCallback.
 package notice;
 
 import android.content.Context;
@@ -53,11 +53,11 @@ public class MessageBar {
             view.setElevation(margin);
             parent.addView(view, params);
         }
-        androidx.emoji2.text.y_2.j().onShown(managerCallback);
+        MessageBarManager.getInstance().onShown(managerCallback);
     }
 
     private void hideView() {
         parent.removeView(view);
-        androidx.emoji2.text.y_2.j().onDismissed(managerCallback);
+        MessageBarManager.getInstance().onDismissed(managerCallback);
     }
 }

@@ -95,7 +95,7 @@ public final class MainWebChromeClient extends WebChromeClient {
                         throw new IllegalStateException();
                     }
                     activity.tempFile = File.createTempFile("capture-", ".jpg", file);
-                    Uri captureUri = FileProvider.d(activity, activity.tempFile);
+                    Uri captureUri = FileProvider.getUriForFile(activity, activity.tempFile);
                     activity.pendingUri = captureUri;
                     // Flags 3 grant read and write access to the capture URI, and the ClipData
                     // carries that grant to the camera app.

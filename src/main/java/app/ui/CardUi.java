@@ -85,7 +85,7 @@ public final class CardUi {
             if (!folder.isDirectory() && !folder.mkdirs()) throw new IOException("No document folder");
             File file = new File(folder, name.isEmpty() ? "document" : name);
             Files.write(file.toPath(), body);
-            return new DocumentRef(FileProvider.d(context, file), mimeType);
+            return new DocumentRef(FileProvider.getUriForFile(context, file), mimeType);
         } finally {
             connection.disconnect();
         }

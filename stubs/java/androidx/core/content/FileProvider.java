@@ -20,11 +20,11 @@ import java.io.IOException;
 /**
  * Stand-in for the core library's file provider. Its authority is the package name plus
  * ".fileprovider"; the manifest's android.support.FILE_PROVIDER_PATHS names the cache-path roots it
- * shares. d(context, file) gives content://authority/root-name/relative-path, and the provider
- * opens such a URI in the mode asked for the app that was granted it.
+ * shares. getUriForFile(context, file) gives content://authority/root-name/relative-path, and the
+ * provider opens such a URI in the mode asked for the app that was granted it.
  */
 public class FileProvider extends ContentProvider {
-    public static Uri d(Context context, File file) {
+    public static Uri getUriForFile(Context context, File file) {
         String authority = context.getPackageName() + ".fileprovider";
         try {
             String path = file.getCanonicalPath();

@@ -12,7 +12,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -94,6 +93,7 @@ import java.util.concurrent.Executors;
 import navigation.BottomBar;
 
 import notice.MessageBar;
+import notice.MessageBarManager;
 import notice.MessageCallback;
 import notice.MessageRecord;
 
@@ -1263,7 +1263,7 @@ public class MainActivity extends BaseActivity {
         MessageBar bar = new MessageBar(context, group, layout, layout);
         ((SnackbarContentLayout) bar.view.getChildAt(0)).getMessageView().setText(cleanText);
 
-        androidx.emoji2.text.y_2 manager = androidx.emoji2.text.y_2.j();
+        MessageBarManager manager = MessageBarManager.getInstance();
         int duration;
         // API 29 and up use the accessibility-recommended timeout. Below that, the duration is 0.
         if (Build.VERSION.SDK_INT >= 29) {
@@ -1273,26 +1273,26 @@ public class MainActivity extends BaseActivity {
         }
         MessageCallback callback = bar.managerCallback;
 
-        synchronized (manager.f) {
-            if (!manager.k(callback)) {
-                MessageRecord next = (MessageRecord) manager.i;
+        synchronized (manager.lock) {
+            if (!manager.isCurrent(callback)) {
+                MessageRecord next = manager.next;
                 if (next != null && next.callback.get() == callback) {
-                    ((MessageRecord) manager.i).duration = duration;
+                    manager.next.duration = duration;
                 } else {
-                    manager.i = new MessageRecord(duration, callback);
+                    manager.next = new MessageRecord(duration, callback);
                 }
-                MessageRecord current = (MessageRecord) manager.h;
-                if (current != null && manager.b(current, 4)) {
+                MessageRecord current = manager.current;
+                if (current != null && manager.cancel(current, 4)) {
                     return;
                 }
-                manager.h = null;
-                manager.s();
+                manager.current = null;
+                manager.showNext();
                 return;
             }
-            MessageRecord current = (MessageRecord) manager.h;
+            MessageRecord current = manager.current;
             current.duration = duration;
-            ((Handler) manager.g).removeCallbacksAndMessages(current);
-            manager.r((MessageRecord) manager.h);
+            manager.handler.removeCallbacksAndMessages(current);
+            manager.scheduleTimeout(manager.current);
         }
     }
 
