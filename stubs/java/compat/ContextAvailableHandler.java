@@ -17,6 +17,6 @@ public final class ContextAvailableHandler implements ContextAvailableListener {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
     }
 }

@@ -1,9 +1,8 @@
 package results;
 
-import androidx.activity.q_2;
-import androidx.fragment.app.g0_2;
+import androidx.activity.ResultRegistry;
 import androidx.lifecycle.StateObserver;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleState;
 
 import app.result.ResultCallback;
 
@@ -13,12 +12,12 @@ import app.result.ResultCallback;
  * start); once destroyed the key is dropped.
  */
 public final class ResultObserver implements StateObserver {
-    public final q_2 registry;
+    public final ResultRegistry registry;
     public final String key;
     public final ResultCallback callback;
-    public final g0_2 contract;
+    public final ResultContract contract;
 
-    public ResultObserver(q_2 registry, String key, ResultCallback callback, g0_2 contract) {
+    public ResultObserver(ResultRegistry registry, String key, ResultCallback callback, ResultContract contract) {
         this.registry = registry;
         this.key = key;
         this.callback = callback;
@@ -26,12 +25,12 @@ public final class ResultObserver implements StateObserver {
     }
 
     @Override
-    public void onStateChanged(m_2 state) {
-        if (state == m_2.STARTED) {
+    public void onStateChanged(LifecycleState state) {
+        if (state == LifecycleState.STARTED) {
             registry.activate(key, this);
-        } else if (state == m_2.CREATED) {
+        } else if (state == LifecycleState.CREATED) {
             registry.deactivate(key);
-        } else if (state == m_2.DESTROYED) {
+        } else if (state == LifecycleState.DESTROYED) {
             registry.unregister(key);
         }
     }

@@ -3,7 +3,7 @@ package androidx.activity;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the activity library's back dispatcher: the newest callback takes back (c()); with
+ * Stand-in for the activity library's back dispatcher: the newest callback takes back (onBackPressed()); with
  * none, the activity's own back runs.
  */
 public final class BackDispatcher {
@@ -14,11 +14,11 @@ public final class BackDispatcher {
         this.fallback = fallback;
     }
 
-    public final void a(Object owner, BackCallback callback) {
+    public final void addCallback(Object owner, BackCallback callback) {
         callbacks.add(callback);
     }
 
-    public final void c() {
+    public final void onBackPressed() {
         if (callbacks.isEmpty()) {
             fallback.run();
         } else {

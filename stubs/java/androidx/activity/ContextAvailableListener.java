@@ -4,5 +4,5 @@ import android.content.Context;
 
 /** Stand-in for the activity library's listener, told once the activity has its context, before onCreate's body. */
 public interface ContextAvailableListener {
-    void a(Context context);
+    void onContextAvailable(Context context);
 }

@@ -2,14 +2,14 @@ package androidx.activity;
 
 import java.util.LinkedHashMap;
 
-/** Stand-in for the saved-state library's controller; b is its registry of state providers by key (e). */
+/** Stand-in for the saved-state library's controller; registry holds its state providers by key. */
 public final class SavedStateController {
-    public final Registry b = new Registry();
+    public final Registry registry = new Registry();
 
     public static final class Registry {
         public final LinkedHashMap<String, Object> providers = new LinkedHashMap<>();
 
-        public final void e(String key, Object provider) {
+        public final void registerProvider(String key, Object provider) {
             providers.put(key, provider);
         }
     }

@@ -1,6 +1,6 @@
 package androidx.lifecycle;
 
-/** Stand-in for the lifecycle library's observer: told each new state of a t_2. */
+/** Stand-in for the lifecycle library's observer: told each new state of a LifecycleRegistry. */
 public interface StateObserver {
-    void onStateChanged(m_2 state);
+    void onStateChanged(LifecycleState state);
 }

@@ -31,9 +31,9 @@ public final class ClickHandler implements View.OnClickListener {
         Object target = this.target;
         switch (action) {
             case 0:
-                androidx.activity.r_2 activity = (MainActivity) target;
+                androidx.activity.ComponentActivity activity = (MainActivity) target;
                 int i = MainActivity.DEFAULT_INDEX;
-                activity.i().c();
+                activity.getBackDispatcher().onBackPressed();
                 return;
             case 1:
                 ClearTextDelegate dialog = (ClearTextDelegate) target;

@@ -28,10 +28,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.activity.q_2;
+import androidx.activity.ResultRegistry;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.LifecycleState;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import res.ContextHolder;
-import androidx.fragment.app.g0_2;
+import results.ResultContract;
 
 import callbacks.ViewCallback;
 
@@ -145,8 +147,8 @@ public class MainActivity extends BaseActivity {
     public final ExecutorService executor;
 
     public MainActivity() {
-        i.b.e("androidx:appcompat", new DelegateStateProvider(this));
-        h(new ContextAvailableHandler(this));
+        savedStateController.registry.registerProvider("androidx:appcompat", new DelegateStateProvider(this));
+        addContextAvailableListener(new ContextAvailableHandler(this));
         currentTab = R.id.tab_cars;
         executor = Executors.newSingleThreadExecutor();
     }
@@ -165,24 +167,24 @@ public class MainActivity extends BaseActivity {
         savedCarsStore = new CatalogList(this);
 
         ResourceTools.prepareActivity(this, false);
-        g0_2 contract = new g0_2(2);
+        ResultContract contract = new ResultContract(2);
         FileChooserCallback resultCallback = new FileChooserCallback(this);
 
         // Register the result callback with the activity result registry before the activity is started.
-        q_2 registry = this.n;
+        ResultRegistry registry = this.resultRegistry;
         NullChecks.checkNotNull(registry, "registry");
-        String key = "activity_rq#" + m.getAndIncrement();
-        LinkedHashMap containers = registry.c_2;
+        String key = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
+        LinkedHashMap containers = registry.keyToEntry;
         NullChecks.checkNotNull(key, "key");
-        androidx.lifecycle.t_2 lifecycle = this.f_3;
+        LifecycleRegistry lifecycle = this.lifecycleRegistry;
         // Registering at or after STARTED throws. onCreate runs before STARTED, so this block must
         // stay here and not move to onStart or onResume.
-        if (lifecycle.c_2.compareTo(androidx.lifecycle.m_2.STARTED) >= 0) {
-            String message = "LifecycleOwner " + this + " is attempting to register while current state is " + lifecycle.c_2
+        if (lifecycle.state.compareTo(LifecycleState.STARTED) >= 0) {
+            String message = "LifecycleOwner " + this + " is attempting to register while current state is " + lifecycle.state
                     + ". LifecycleOwners must call register before they are STARTED.";
             throw new IllegalStateException(message.toString());
         }
-        registry.d(key);
+        registry.registerKey(key);
         // An existing entry for the key is reused, so observers are added to it rather than
         // replacing earlier ones.
         LifecycleEntry entry = (LifecycleEntry) containers.get(key);
@@ -190,7 +192,7 @@ public class MainActivity extends BaseActivity {
             entry = new LifecycleEntry(lifecycle);
         }
         ResultObserver observer = new ResultObserver(registry, key, resultCallback, contract);
-        entry.lifecycle.a(observer);
+        entry.lifecycle.addObserver(observer);
         entry.observers.add(observer);
         containers.put(key, entry);
         // activityLauncher launches under this key, and results come back to resultCallback
@@ -297,7 +299,7 @@ public class MainActivity extends BaseActivity {
         // Called directly so the first screen appears without waiting for a selection event.
         selectTab(R.id.tab_cars);
 
-        i().a(
+        getBackDispatcher().addCallback(
                 this,
                 new BackNavigationCallback(this)
         );

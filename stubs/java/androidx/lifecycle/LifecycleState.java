@@ -1,7 +1,7 @@
 package androidx.lifecycle;
 
 /** Stand-in for the lifecycle library's state enum, in lifecycle order. */
-public enum m_2 {
+public enum LifecycleState {
     DESTROYED,
     INITIALIZED,
     CREATED,

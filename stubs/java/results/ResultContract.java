@@ -1,14 +1,14 @@
-package androidx.fragment.app;
+package results;
 
 import android.content.Intent;
 
 import app.result.ResultData;
 
 /** Stand-in for the activity library's contracts; kind 2 starts an activity for its result code and data. */
-public final class g0_2 {
+public final class ResultContract {
     public final int kind;
 
-    public g0_2(int kind) {
+    public ResultContract(int kind) {
         this.kind = kind;
     }
 

@@ -12,19 +12,19 @@ import results.ResultObserver;
  * Stand-in for the activity library's result registry: each key gets a request code; a result
  * goes to the key's started observer, or waits for it.
  */
-public final class q_2 {
-    public final LinkedHashMap c_2 = new LinkedHashMap();
+public final class ResultRegistry {
+    public final LinkedHashMap keyToEntry = new LinkedHashMap();
     private final Activity activity;
     private final HashMap<String, Integer> codes = new HashMap<>();
     private final HashMap<String, ResultObserver> active = new HashMap<>();
     private final HashMap<String, Object[]> pending = new HashMap<>();
     private int nextCode = 0x10000;
 
-    public q_2(Activity activity) {
+    public ResultRegistry(Activity activity) {
         this.activity = activity;
     }
 
-    public final void d(String key) {
+    public final void registerKey(String key) {
         if (!codes.containsKey(key)) {
             codes.put(key, nextCode++);
         }
@@ -50,7 +50,7 @@ public final class q_2 {
         active.remove(key);
         pending.remove(key);
         codes.remove(key);
-        c_2.remove(key);
+        keyToEntry.remove(key);
     }
 
     /** Returns false when the request code belongs to no key. */
