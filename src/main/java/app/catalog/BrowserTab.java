@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -23,14 +24,21 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import k.l2_2;
-import k.q2_2;
-import k.t_2;
+import tint.ColorUtils;
+import tint.DrawableLoader;
+import tint.ThemeUtils;
 
 import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
 
 import ru.lansavia.client.MainActivity;
 import ru.lansavia.client.R;
+
+import webkit.BoundaryInterfaces;
+import webkit.WebViewAdapterCache;
+import webkit.WebViewFeature;
+import webkit.WebViewFeatureInternal;
+import webkit.WebViewProviderAdapter;
+import webkit.WebViewProviderFactory;
 
 /**
  * Serves two roles depending on the constructor. It is either a page tab wrapping a WebView, or a
@@ -97,25 +105,25 @@ public final class BrowserTab {
         CookieManager.getInstance().setAcceptThirdPartyCookies((WebView) webView, false);
         // Document-start scripts are only installed when the feature check passes. Otherwise the
         // page loads without the injected style.
-        if (h0.a_2.Q("DOCUMENT_START_SCRIPT")) {
+        if (WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
             Set<String> ownOrigins = Collections.singleton("https://dealer.example");
             // Reaching this point without support is treated as a hard failure, not a silent skip.
-            if (!l1.i_2.b.b()) {
+            if (!WebViewFeatureInternal.DOCUMENT_START_SCRIPT.isSupportedByWebView()) {
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
             }
             // Reuse the cached provider adapter for this WebView when caching is available.
-            l1.k_2 providerAdapter;
+            WebViewProviderAdapter providerAdapter;
             // The cache is a WeakHashMap keyed by the WebView, so an entry can be dropped once the
             // WebView itself is unreachable.
-            if (l1.i_2.c.b() && k1.a_2.a) {
-                WeakHashMap cache = k1.a_2.b;
-                providerAdapter = (l1.k_2) cache.get(webView);
+            if (WebViewFeatureInternal.PROVIDER_CACHE.isSupportedByWebView() && WebViewAdapterCache.enabled) {
+                WeakHashMap cache = WebViewAdapterCache.adapters;
+                providerAdapter = (WebViewProviderAdapter) cache.get(webView);
                 if (providerAdapter == null) {
-                    providerAdapter = new l1.k_2(l1.j_2.a.createWebView((WebView) webView));
+                    providerAdapter = new WebViewProviderAdapter(WebViewProviderFactory.instance.createWebView((WebView) webView));
                     cache.put(webView, providerAdapter);
                 }
             } else {
-                providerAdapter = new l1.k_2(l1.j_2.a.createWebView((WebView) webView));
+                providerAdapter = new WebViewProviderAdapter(WebViewProviderFactory.instance.createWebView((WebView) webView));
             }
             // The script can run before documentElement exists, so install() is retried on every
             // DOM mutation. The element id makes repeat runs add the style only once.
@@ -123,8 +131,8 @@ public final class BrowserTab {
             // Injection is limited to the single origin in ownOrigins. Pages from other origins
             // load without the style.
             String[] origins = ownOrigins.toArray(new String[0]);
-            f3.a_2.f(ScriptHandlerBoundaryInterface.class,
-                    providerAdapter.a.addDocumentStartJavaScript(documentStartScript, origins));
+            BoundaryInterfaces.castToSuppLibClass(ScriptHandlerBoundaryInterface.class,
+                    providerAdapter.provider.addDocumentStartJavaScript(documentStartScript, origins));
         }
         ((WebView) webView).setWebViewClient(new MainWebViewClient(this));
         ((WebView) webView).setDownloadListener(new DownloadStartListener(this));
@@ -200,17 +208,17 @@ public final class BrowserTab {
      */
     public static ColorStateList createButtonColorStateList(Context context, int baseColor) {
         int[] colors = new int[4];
-        int highlight = q2_2.c(context, R.attr.colorControlHighlight);
-        colors[0] = q2_2.b(context, R.attr.colorButtonNormal);
+        int highlight = ThemeUtils.getThemeAttrColor(context, R.attr.colorControlHighlight);
+        colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, R.attr.colorButtonNormal);
         int[][] states = new int[4][];
-        states[0] = q2_2.b;
-        states[1] = q2_2.d;
-        int pressedColor = e0.a_2.b(highlight, baseColor);
-        states[2] = q2_2.c;
+        states[0] = ThemeUtils.DISABLED_STATE_SET;
+        states[1] = ThemeUtils.PRESSED_STATE_SET;
+        int pressedColor = ColorUtils.compositeColors(highlight, baseColor);
+        states[2] = ThemeUtils.FOCUSED_STATE_SET;
         // Computed by the same call as pressedColor, so entries 1 and 2 always hold the same
         // color.
-        int focusedColor = e0.a_2.b(highlight, baseColor);
-        states[3] = q2_2.f;
+        int focusedColor = ColorUtils.compositeColors(highlight, baseColor);
+        states[3] = ThemeUtils.EMPTY_STATE_SET;
         colors[1] = pressedColor;
         colors[2] = focusedColor;
         colors[3] = baseColor;
@@ -220,10 +228,10 @@ public final class BrowserTab {
      * Builds three layers for a rating bar. The index-to-id mapping below is how the bar finds its
      * background, secondary progress and progress layers.
      */
-    public static LayerDrawable getRatingBarLayerDrawable(l2_2 resourceManager, Context context, int sizeRes) {
+    public static LayerDrawable getRatingBarLayerDrawable(DrawableLoader resourceManager, Context context, int sizeRes) {
         int size = context.getResources().getDimensionPixelSize(sizeRes);
-        Drawable star = resourceManager.c(context, R.drawable.abc_star_black_48dp);
-        Drawable halfStar = resourceManager.c(context, R.drawable.abc_star_half_black_48dp);
+        Drawable star = resourceManager.getDrawable(context, R.drawable.abc_star_black_48dp);
+        Drawable halfStar = resourceManager.getDrawable(context, R.drawable.abc_star_half_black_48dp);
         BitmapDrawable background;
         BitmapDrawable progress;
         // An existing bitmap is reused only when it already measures size by size. Otherwise the
@@ -265,7 +273,7 @@ public final class BrowserTab {
      * mode is replaced by a default.
      */
     public static void setPorterDuffColorFilter(Drawable drawable, int color, PorterDuff.Mode mode) {
-        drawable.mutate().setColorFilter(t_2.c(color, mode == null ? t_2.b : mode));
+        drawable.mutate().setColorFilter(new PorterDuffColorFilter(color, mode == null ? PorterDuff.Mode.SRC_IN : mode));
     }
     /**
      * Returns null when drawableRes matches no rule. Single-id checks run before the array
@@ -273,59 +281,59 @@ public final class BrowserTab {
      */
     public ColorStateList getTintListForDrawableRes(Context context, int drawableRes) {
         if (drawableRes == R.drawable.abc_edit_text_material) {
-            return f3.a_2.A(context, R.color.abc_tint_edittext);
+            return context.getColorStateList(R.color.abc_tint_edittext);
         }
         if (drawableRes == R.drawable.abc_switch_track_mtrl_alpha) {
-            return f3.a_2.A(context, R.color.abc_tint_switch_track);
+            return context.getColorStateList(R.color.abc_tint_switch_track);
         }
         if (drawableRes == R.drawable.abc_switch_thumb_material) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
-            ColorStateList thumbColors = q2_2.d(context, R.attr.colorSwitchThumbNormal);
+            ColorStateList thumbColors = ThemeUtils.getThemeAttrColorStateList(context, R.attr.colorSwitchThumbNormal);
             // A stateful theme list supplies the first and last colors. Otherwise both come from
             // plain lookups of colorSwitchThumbNormal.
             if (thumbColors != null && thumbColors.isStateful()) {
-                states[0] = q2_2.b;
+                states[0] = ThemeUtils.DISABLED_STATE_SET;
                 colors[0] = thumbColors.getColorForState(states[0], 0);
-                states[1] = q2_2.e_3;
-                colors[1] = q2_2.c(context, R.attr.colorControlActivated);
-                states[2] = q2_2.f;
+                states[1] = ThemeUtils.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, R.attr.colorControlActivated);
+                states[2] = ThemeUtils.EMPTY_STATE_SET;
                 colors[2] = thumbColors.getDefaultColor();
             } else {
-                states[0] = q2_2.b;
-                colors[0] = q2_2.b(context, R.attr.colorSwitchThumbNormal);
-                states[1] = q2_2.e_3;
-                colors[1] = q2_2.c(context, R.attr.colorControlActivated);
-                states[2] = q2_2.f;
-                colors[2] = q2_2.c(context, R.attr.colorSwitchThumbNormal);
+                states[0] = ThemeUtils.DISABLED_STATE_SET;
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
+                states[1] = ThemeUtils.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, R.attr.colorControlActivated);
+                states[2] = ThemeUtils.EMPTY_STATE_SET;
+                colors[2] = ThemeUtils.getThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
             }
             return new ColorStateList(states, colors);
         }
         if (drawableRes == R.drawable.abc_btn_default_mtrl_shape) {
-            return createButtonColorStateList(context, q2_2.c(context, R.attr.colorButtonNormal));
+            return createButtonColorStateList(context, ThemeUtils.getThemeAttrColor(context, R.attr.colorButtonNormal));
         }
         if (drawableRes == R.drawable.abc_btn_borderless_material) {
             // Base color 0 means the final, default entry is fully transparent.
             return createButtonColorStateList(context, 0);
         }
         if (drawableRes == R.drawable.abc_btn_colored_material) {
-            return createButtonColorStateList(context, q2_2.c(context, R.attr.colorAccent));
+            return createButtonColorStateList(context, ThemeUtils.getThemeAttrColor(context, R.attr.colorAccent));
         }
         if (drawableRes == R.drawable.abc_spinner_mtrl_am_alpha
                 || drawableRes == R.drawable.abc_spinner_textfield_background_material) {
-            return f3.a_2.A(context, R.color.abc_tint_spinner);
+            return context.getColorStateList(R.color.abc_tint_spinner);
         }
         if (arrayContains((int[]) currentUrl, drawableRes)) {
-            return q2_2.d(context, R.attr.colorControlNormal);
+            return ThemeUtils.getThemeAttrColorStateList(context, R.attr.colorControlNormal);
         }
         if (arrayContains((int[]) errorLayout, drawableRes)) {
-            return f3.a_2.A(context, R.color.abc_tint_default);
+            return context.getColorStateList(R.color.abc_tint_default);
         }
         if (arrayContains((int[]) activity, drawableRes)) {
-            return f3.a_2.A(context, R.color.abc_tint_btn_checkable);
+            return context.getColorStateList(R.color.abc_tint_btn_checkable);
         }
         if (drawableRes == R.drawable.abc_seekbar_thumb_material) {
-            return f3.a_2.A(context, R.color.abc_tint_seek_thumb);
+            return context.getColorStateList(R.color.abc_tint_seek_thumb);
         }
         return null;
     }

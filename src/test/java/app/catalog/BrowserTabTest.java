@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.ContextThemeWrapper;
 
-import k.l2_2;
+import tint.DrawableLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +55,7 @@ public class BrowserTabTest {
 
     @Test
     public void ratingBarLayersAndColorFilter() {
-        LayerDrawable layers = BrowserTab.getRatingBarLayerDrawable(new l2_2(), context, android.R.dimen.app_icon_size);
+        LayerDrawable layers = BrowserTab.getRatingBarLayerDrawable(new DrawableLoader(), context, android.R.dimen.app_icon_size);
         int size = context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
         BitmapDrawable star = (BitmapDrawable) layers.findDrawableByLayerId(android.R.id.background);
         assertEquals(size, star.getBitmap().getWidth());

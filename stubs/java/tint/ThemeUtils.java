@@ -1,6 +1,6 @@
 // Stand-in for the library's theme-colour helper: state sets, and colours or colour lists read
 // from the theme's attributes.
-package k;
+package tint;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -8,18 +8,18 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.TypedValue;
 
-public final class q2_2 {
-    public static final int[] b = {-android.R.attr.state_enabled};
-    public static final int[] c = {android.R.attr.state_focused};
-    public static final int[] d = {android.R.attr.state_pressed};
-    public static final int[] e_3 = {android.R.attr.state_checked};
-    public static final int[] f = new int[0];
+public final class ThemeUtils {
+    public static final int[] DISABLED_STATE_SET = {-android.R.attr.state_enabled};
+    public static final int[] FOCUSED_STATE_SET = {android.R.attr.state_focused};
+    public static final int[] PRESSED_STATE_SET = {android.R.attr.state_pressed};
+    public static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
+    public static final int[] EMPTY_STATE_SET = new int[0];
 
-    private q2_2() {
+    private ThemeUtils() {
     }
 
     /** The theme colour of attr, or 0 when the theme does not set it. */
-    public static int c(Context context, int attr) {
+    public static int getThemeAttrColor(Context context, int attr) {
         TypedArray a = context.obtainStyledAttributes(new int[]{attr});
         try {
             return a.getColor(0, 0);
@@ -29,7 +29,7 @@ public final class q2_2 {
     }
 
     /** The theme's colour list for attr, or null when the theme does not set it. */
-    public static ColorStateList d(Context context, int attr) {
+    public static ColorStateList getThemeAttrColorStateList(Context context, int attr) {
         TypedArray a = context.obtainStyledAttributes(new int[]{attr});
         try {
             return a.getColorStateList(0);
@@ -42,15 +42,15 @@ public final class q2_2 {
      * The disabled colour of attr: a stateful list's own disabled colour, else the plain colour
      * faded by the theme's android:disabledAlpha.
      */
-    public static int b(Context context, int attr) {
-        ColorStateList list = d(context, attr);
+    public static int getDisabledThemeAttrColor(Context context, int attr) {
+        ColorStateList list = getThemeAttrColorStateList(context, attr);
         if (list != null && list.isStateful()) {
-            return list.getColorForState(b, list.getDefaultColor());
+            return list.getColorForState(DISABLED_STATE_SET, list.getDefaultColor());
         }
         TypedValue value = new TypedValue();
         float alpha = context.getTheme().resolveAttribute(android.R.attr.disabledAlpha, value, true)
                 ? value.getFloat() : 0.5f;
-        int color = c(context, attr);
+        int color = getThemeAttrColor(context, attr);
         return (color & 0x00FFFFFF) | (Math.round(Color.alpha(color) * alpha) << 24);
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for the library's colour maths: one colour laid over another (source over).
-package e0;
+package tint;
 
 import android.graphics.Color;
 
-public final class a_2 {
-    private a_2() {
+public final class ColorUtils {
+    private ColorUtils() {
     }
 
-    public static int b(int foreground, int background) {
+    public static int compositeColors(int foreground, int background) {
         int fa = Color.alpha(foreground);
         int ba = Color.alpha(background);
         int a = 255 * 255 - (255 - fa) * (255 - ba);
