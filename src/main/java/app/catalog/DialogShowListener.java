@@ -1,6 +1,7 @@
 package app.catalog;
 
 import android.content.DialogInterface;
+import android.view.WindowManager;
 
 import app.dialog.params.InputDialog;
 
@@ -27,7 +28,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         InputDialog inputDialog = this.action;
         if (inputDialog.getWindow() != null) {
             // FLAG_SECURE: keep the entered text out of screenshots
-            inputDialog.getWindow().addFlags(8192);
+            inputDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         TextInputEditText textInputEditText = this.inputField;
         // The updater runs once right away, so the dialog's first state matches the current field.

@@ -1,5 +1,6 @@
 package app.catalog;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.webkit.WebChromeClient;
@@ -63,9 +64,8 @@ public final class FileChooserCallback implements Toolbar.OnMenuItemClickListene
         MainActivity mainActivity = this.activity;
         if (mainActivity.filePathCallback != null) {
             Uri[] uriArr = null;
-            // -1 is RESULT_OK. When the result has no URIs, a non-empty temp file makes pendingUri
-            // the single result.
-            if (result.resultCode == -1) {
+            // When the result has no URIs, a non-empty temp file makes pendingUri the single result.
+            if (result.resultCode == Activity.RESULT_OK) {
                 uriArr = WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data);
                 if (uriArr == null) {
                     File file = mainActivity.tempFile;

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -44,8 +45,8 @@ public final class MainWebChromeClient extends WebChromeClient {
         MainActivity activity = (MainActivity) webPageView.activity;
         if (activity.currentPage == webPageView) {
             activity.progressBar.updateProgress(i);
-            // The bar is visible (0) below 100 percent and invisible (4) once loading completes.
-            activity.progressBar.setVisibility(i < 100 ? 0 : 4);
+            // The bar is visible below 100 percent and invisible once loading completes.
+            activity.progressBar.setVisibility(i < 100 ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -82,8 +83,7 @@ public final class MainWebChromeClient extends WebChromeClient {
         if (hashSet.size() > 1) {
             type.putExtra("android.intent.extra.MIME_TYPES", (String[]) hashSet.toArray(new String[0]));
         }
-        // Mode 1 allows choosing several files.
-        type.putExtra("android.intent.extra.ALLOW_MULTIPLE", fileChooserParams.getMode() == 1);
+        type.putExtra("android.intent.extra.ALLOW_MULTIPLE", fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
         Intent createChooser = Intent.createChooser(type, "Выбрать файл");
         // Offer the camera as well when images are accepted
         if (hashSet.stream().anyMatch(new ImageMimePredicate())) {
@@ -97,9 +97,9 @@ public final class MainWebChromeClient extends WebChromeClient {
                     activity.tempFile = File.createTempFile("capture-", ".jpg", file);
                     Uri captureUri = FileProvider.getUriForFile(activity, activity.tempFile);
                     activity.pendingUri = captureUri;
-                    // Flags 3 grant read and write access to the capture URI, and the ClipData
+                    // The flags grant read and write access to the capture URI, and the ClipData
                     // carries that grant to the camera app.
-                    intent.putExtra("output", captureUri).addFlags(3).setClipData(ClipData.newRawUri("Фото", activity.pendingUri));
+                    intent.putExtra("output", captureUri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION).setClipData(ClipData.newRawUri("Фото", activity.pendingUri));
                     createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{intent});
                 } catch (Exception e) {
                     activity.pendingUri = null;

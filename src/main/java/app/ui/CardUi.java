@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.ViewGroup;
 import android.net.Uri;
 import android.webkit.CookieManager;
 import android.widget.LinearLayout;
@@ -36,9 +37,9 @@ public final class CardUi {
             cell.setTextColor(colors.ThemeColors.resolve(activity, R.attr.colorOnSurface, -15658735));
             cell.setTypeface(cell.getTypeface(), bold ? Typeface.BOLD : Typeface.NORMAL);
             cell.setPadding(0, activity.dpToPx(4), activity.dpToPx(12), activity.dpToPx(4));
-            row.addView(cell, new LinearLayout.LayoutParams(0, -2, 1f));
+            row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
-        parent.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public static void addSectionHeader(MainActivity activity, LinearLayout parent, String title) {

@@ -2,6 +2,7 @@ package app.dialog.params;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.PowerManager;
@@ -72,7 +73,7 @@ public final class TwilightController extends AutoNightModeManager {
                     Location loc = null;
                     Context ctx = (Context) state.context;
                     Location coarse = null;
-                    if (ctx.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (ctx.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                         try {
                             if (lm.isProviderEnabled("network")) {
                                 coarse = lm.getLastKnownLocation("network");
@@ -82,7 +83,7 @@ public final class TwilightController extends AutoNightModeManager {
                         }
                     }
                     Location fine = null;
-                    if (ctx.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    if (ctx.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                         try {
                             if (lm.isProviderEnabled("gps")) {
                                 fine = lm.getLastKnownLocation("gps");
@@ -135,9 +136,9 @@ public final class TwilightController extends AutoNightModeManager {
                         tw.nextUpdate = expiresAt;
                     } else {
                         Log.i("TwilightManager", "Could not get last known location. This is probably because the app does not have any location permissions. Falling back to hardcoded sunrise/sunset values.");
-                        // Field 11 is HOUR_OF_DAY. Dark runs from 22:00 to 05:59. This path sets
-                        // no cache, so every call tries the location again.
-                        int currentHour = Calendar.getInstance().get(11);
+                        // Dark runs from 22:00 to 05:59. This path sets no cache, so every call tries
+                        // the location again.
+                        int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                         dark = currentHour < 6 || currentHour >= 22;
                     }
                 }

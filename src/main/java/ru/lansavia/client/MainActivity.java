@@ -16,6 +16,7 @@ import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -233,7 +234,7 @@ public class MainActivity extends BaseActivity {
         toolbar = new MaterialToolbar(this, null);
 
         // -1 is MATCH_PARENT. The toolbar is 64dp tall, for example 168px at density 2.625.
-        rootLayout.addView(toolbar, new LinearLayout.LayoutParams(-1, dpToPx(64)));
+        rootLayout.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(64)));
         toolbar.setNavigationOnClickListener(
                 new ClickHandler(0, this));
 
@@ -245,7 +246,7 @@ public class MainActivity extends BaseActivity {
         // content does not shift when loading starts or stops.
         progressBar.setMax(100);
         progressBar.setVisibility(View.INVISIBLE);
-        rootLayout.addView(progressBar, new LinearLayout.LayoutParams(-1, dpToPx(3)));
+        rootLayout.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(3)));
 
         contentFrame = new FrameLayout(this);
 
@@ -285,7 +286,7 @@ public class MainActivity extends BaseActivity {
 
         rootLayout.addView(
                 bottomNav,
-                new LinearLayout.LayoutParams(-1, -2));
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         CookieManager cookieManager = CookieManager.getInstance();
 
@@ -508,7 +509,7 @@ public class MainActivity extends BaseActivity {
                         | Gravity.CENTER_VERTICAL
         );
         button.setOnClickListener(new RunnableClickListener(action, 2));
-        parent.addView(button, new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public final void openHowItWorksPage(
@@ -1177,19 +1178,19 @@ public class MainActivity extends BaseActivity {
         toolbar.setNavigationIconTint(ThemeColors.resolve(this, R.attr.colorOnSurface, -15391962));
         toolbar.setNavigationContentDescription("Назад");
         Menu menu = toolbar.getMenu();
-        // The menu is rebuilt from scratch on every call, so items never pile up. Action mode 2
-        // always shows the item as an icon.
+        // The menu is rebuilt from scratch on every call, so items never pile up. Each item is
+        // always shown as an icon.
         menu.clear();
         if (currentTab == R.id.tab_order && !disabled) {
             menu.add(0, R.id.action_account, 0, "Вход и пример заказа")
                     .setIcon(R.drawable.ic_account)
-                    .setShowAsAction(2);
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         // Refresh is hidden while car details are open on the cars tab.
         if (currentPage != null || currentTab == R.id.tab_cars && !hasCarDetails) {
             menu.add(0, R.id.action_refresh, 1, "Обновить")
                     .setIcon(R.drawable.ic_refresh)
-                    .setShowAsAction(2);
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         // The strip is hidden only for native screens. While a web page is shown, its visibility
         // is left as it is.
