@@ -1,4 +1,4 @@
-// Stand-in for Material's toggle group checked-change listener (MaterialButtonToggleGroup.r).
+// Stand-in for Material's toggle group checked-change listener (MaterialButtonToggleGroup.checkedListeners).
 package widget;
 
 public interface OnCheckedListener {

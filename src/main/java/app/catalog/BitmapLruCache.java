@@ -8,9 +8,8 @@ import android.util.LruCache;
  */
 public final class BitmapLruCache extends LruCache {
     @Override
-    public final int sizeOf(Object obj, Object obj2) {
-        String str = (String) obj;
-        return ((Bitmap) obj2).getAllocationByteCount();
+    public final int sizeOf(Object key, Object value) {
+        return ((Bitmap) value).getAllocationByteCount();
     }
 
     public BitmapLruCache(int maxSize) {

@@ -11,11 +11,11 @@ public final class CheckedChangeListener implements OnCheckedListener {
     }
 
     @Override // widget.OnCheckedListener
-    public final void onChecked(int i, boolean z) {
+    public final void onChecked(int id, boolean checked) {
         // Only the newly checked button counts, and uncheck events are ignored. After filtering,
         // the list scrolls back to the top.
-        if (z) {
-            this.screen.usedOnly = i == R.id.kind_used;
+        if (checked) {
+            this.screen.usedOnly = id == R.id.kind_used;
             this.screen.hideKeyboard();
             this.screen.updateList();
             this.screen.listView.setSelection(0);

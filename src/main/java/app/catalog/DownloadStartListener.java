@@ -13,17 +13,17 @@ public final class DownloadStartListener implements DownloadListener {
     }
 
     @Override // android.webkit.DownloadListener
-    public final void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         BrowserTab webPageView = this.tab;
         MainActivity mainActivity = (MainActivity) webPageView.activity;
         // Only own HTTPS URLs outside the admin area are downloaded. Each download takes a new
         // request id, so a newer request replaces this one.
-        if (UrlUtils.isOwnHttpsUrl(str) && !UrlUtils.isAdminUrl(str)) {
+        if (UrlUtils.isOwnHttpsUrl(url) && !UrlUtils.isAdminUrl(url)) {
             // The download task gets the WebView's user agent.
             String userAgentString = ((WebView) webPageView.webView).getSettings().getUserAgentString();
             long requestId = ++mainActivity.lastRequestTime;
             mainActivity.showSnackbar("Загружаем документ…");
-            mainActivity.executor.execute(new DocumentDownloadTask(mainActivity, requestId, str, userAgentString));
+            mainActivity.executor.execute(new DocumentDownloadTask(mainActivity, requestId, url, userAgentString));
             return;
         }
         mainActivity.showSnackbar("Документ недоступен");

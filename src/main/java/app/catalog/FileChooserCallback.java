@@ -63,20 +63,20 @@ public final class FileChooserCallback implements Toolbar.OnMenuItemClickListene
         ResultData result = (ResultData) o;
         MainActivity mainActivity = this.activity;
         if (mainActivity.filePathCallback != null) {
-            Uri[] uriArr = null;
+            Uri[] uris = null;
             // When the result has no URIs, a non-empty temp file makes pendingUri the single result.
             if (result.resultCode == Activity.RESULT_OK) {
-                uriArr = WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data);
-                if (uriArr == null) {
+                uris = WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data);
+                if (uris == null) {
                     File file = mainActivity.tempFile;
                     if (file != null && file.length() > 0) {
-                        uriArr = new Uri[]{mainActivity.pendingUri};
+                        uris = new Uri[]{mainActivity.pendingUri};
                     }
                 }
             }
             // The callback gets exactly one value, null on cancel, and is then cleared so it is
             // never reused.
-            mainActivity.filePathCallback.onReceiveValue(uriArr);
+            mainActivity.filePathCallback.onReceiveValue(uris);
             mainActivity.filePathCallback = null;
         }
         mainActivity.pendingUri = null;

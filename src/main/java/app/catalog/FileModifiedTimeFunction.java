@@ -8,7 +8,7 @@ import java.util.function.ToLongFunction;
  */
 public final class FileModifiedTimeFunction implements ToLongFunction {
     @Override
-    public final long applyAsLong(Object obj) {
-        return ((File) obj).lastModified();
+    public final long applyAsLong(Object file) {
+        return ((File) file).lastModified();
     }
 }

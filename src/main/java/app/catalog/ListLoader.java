@@ -12,11 +12,11 @@ import org.json.JSONException;
  */
 public final class ListLoader implements Runnable {
     public final CarCatalogScreen screen;
-    public final boolean action;
+    public final boolean cachedFirst;
 
-    public ListLoader(CarCatalogScreen owner, boolean z) {
+    public ListLoader(CarCatalogScreen owner, boolean cachedFirst) {
         this.screen = owner;
-        this.action = z;
+        this.cachedFirst = cachedFirst;
     }
 
     @Override // java.lang.Runnable
@@ -24,8 +24,8 @@ public final class ListLoader implements Runnable {
         CarCatalogScreen carCatalogScreen = this.screen;
         CatalogRepository catalogRepository = carCatalogScreen.cache;
         Handler handler = carCatalogScreen.mainHandler;
-        // When action is set, the cached list is posted first and the network result follows it.
-        if (this.action) {
+        // When cachedFirst is set, the cached list is posted first, then the network result.
+        if (this.cachedFirst) {
             try {
                 List cached = catalogRepository.readCached();
                 handler.post(new ListUpdater(carCatalogScreen, cached, 0));

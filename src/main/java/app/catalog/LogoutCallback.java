@@ -20,7 +20,7 @@ public final class LogoutCallback implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object value) {
         MainActivity activity = this.activity;
         CookieManager.getInstance().flush();
         WebStorage.getInstance().deleteAllData();

@@ -25,28 +25,28 @@ public final class MainWebChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public final boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+    public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
         // Only windows opened by a user gesture get a popup; all others are refused.
-        if (!z2) {
+        if (!isUserGesture) {
             return false;
         }
-        WebView webView2 = new WebView((MainActivity) this.tab.activity);
+        WebView popup = new WebView((MainActivity) this.tab.activity);
         // The popup is never added to a layout. Its client handles the first navigation and then
         // destroys it.
-        webView2.setWebViewClient(new PopupWebViewClient(this, webView2));
-        ((WebView.WebViewTransport) message.obj).setWebView(webView2);
+        popup.setWebViewClient(new PopupWebViewClient(this, popup));
+        ((WebView.WebViewTransport) message.obj).setWebView(popup);
         message.sendToTarget();
         return true;
     }
 
     @Override // android.webkit.WebChromeClient
-    public final void onProgressChanged(WebView webView, int i) {
+    public final void onProgressChanged(WebView webView, int newProgress) {
         BrowserTab webPageView = this.tab;
         MainActivity activity = (MainActivity) webPageView.activity;
         if (activity.currentPage == webPageView) {
-            activity.progressBar.updateProgress(i);
+            activity.progressBar.updateProgress(newProgress);
             // The bar is visible below 100 percent and invisible once loading completes.
-            activity.progressBar.setVisibility(i < 100 ? View.VISIBLE : View.INVISIBLE);
+            activity.progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -58,35 +58,35 @@ public final class MainWebChromeClient extends WebChromeClient {
         if (!UrlUtils.isOwnHttpsUrl(webView.getUrl()) || UrlUtils.isAdminUrl(webView.getUrl())) {
             return false;
         }
-        ValueCallback valueCallback2 = activity.filePathCallback;
+        ValueCallback previousCallback = activity.filePathCallback;
         // Any earlier pending callback is answered with null before it is replaced, so it is never
         // left open.
-        if (valueCallback2 != null) {
-            valueCallback2.onReceiveValue(null);
+        if (previousCallback != null) {
+            previousCallback.onReceiveValue(null);
         }
         activity.filePathCallback = valueCallback;
         activity.pendingUri = null;
         activity.tempFile = null;
-        HashSet hashSet = new HashSet();
+        HashSet<String> mimeTypes = new HashSet<>();
         // Accept types may be comma-separated lists. Only well-formed type/subtype entries are
         // kept, and the set drops duplicates; for example, "image/png, image/png" gives one type.
-        for (String str : fileChooserParams.getAcceptTypes()) {
-            for (String str2 : str.split(",")) {
-                String trim = str2.trim();
-                if (trim.matches("[a-zA-Z0-9.+-]+/[a-zA-Z0-9.*+-]+")) {
-                    hashSet.add(trim);
+        for (String acceptType : fileChooserParams.getAcceptTypes()) {
+            for (String part : acceptType.split(",")) {
+                String mimeType = part.trim();
+                if (mimeType.matches("[a-zA-Z0-9.+-]+/[a-zA-Z0-9.*+-]+")) {
+                    mimeTypes.add(mimeType);
                 }
             }
         }
-        Intent addCategory = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE");
-        Intent type = addCategory.setType(hashSet.size() == 1 ? (String) hashSet.iterator().next() : "*/*");
-        if (hashSet.size() > 1) {
-            type.putExtra("android.intent.extra.MIME_TYPES", (String[]) hashSet.toArray(new String[0]));
+        Intent openDocument = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE")
+                .setType(mimeTypes.size() == 1 ? mimeTypes.iterator().next() : "*/*");
+        if (mimeTypes.size() > 1) {
+            openDocument.putExtra("android.intent.extra.MIME_TYPES", mimeTypes.toArray(new String[0]));
         }
-        type.putExtra("android.intent.extra.ALLOW_MULTIPLE", fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
-        Intent createChooser = Intent.createChooser(type, "Выбрать файл");
+        openDocument.putExtra("android.intent.extra.ALLOW_MULTIPLE", fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
+        Intent chooser = Intent.createChooser(openDocument, "Выбрать файл");
         // Offer the camera as well when images are accepted
-        if (hashSet.stream().anyMatch(new ImageMimePredicate())) {
+        if (mimeTypes.stream().anyMatch(new ImageMimePredicate())) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 try {
@@ -100,7 +100,7 @@ public final class MainWebChromeClient extends WebChromeClient {
                     // The flags grant read and write access to the capture URI, and the ClipData
                     // carries that grant to the camera app.
                     intent.putExtra("output", captureUri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION).setClipData(ClipData.newRawUri("Фото", activity.pendingUri));
-                    createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{intent});
+                    chooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{intent});
                 } catch (Exception e) {
                     activity.pendingUri = null;
                     activity.tempFile = null;
@@ -108,8 +108,8 @@ public final class MainWebChromeClient extends WebChromeClient {
             }
         }
         try {
-            activity.activityLauncher.launch(createChooser);
-        } catch (ActivityNotFoundException e2) {
+            activity.activityLauncher.launch(chooser);
+        } catch (ActivityNotFoundException e) {
             valueCallback.onReceiveValue(null);
             activity.filePathCallback = null;
             activity.showSnackbar("Не удалось открыть выбор файла");

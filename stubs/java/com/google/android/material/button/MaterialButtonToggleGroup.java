@@ -1,5 +1,5 @@
 // Stand-in for Material's MaterialButtonToggleGroup: a row of MaterialButtons in which a tap or
-// markChecked checks a button and tells the `r` listeners of each change.
+// markChecked checks a button and tells the checked listeners of each change.
 package com.google.android.material.button;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import java.util.LinkedHashSet;
 import widget.OnCheckedListener;
 
 public class MaterialButtonToggleGroup extends LinearLayout {
-    public final LinkedHashSet<OnCheckedListener> r = new LinkedHashSet<>();
+    public final LinkedHashSet<OnCheckedListener> checkedListeners = new LinkedHashSet<>();
     private boolean singleSelection;
     private boolean selectionRequired;
 
@@ -71,7 +71,7 @@ public class MaterialButtonToggleGroup extends LinearLayout {
 
     private void setButtonChecked(MaterialButton button, boolean checked) {
         button.setChecked(checked);
-        for (OnCheckedListener listener : new LinkedHashSet<>(r)) {
+        for (OnCheckedListener listener : new LinkedHashSet<>(checkedListeners)) {
             listener.onChecked(button.getId(), checked);
         }
     }
