@@ -40,8 +40,7 @@ public final class AppInitializer {
      */
     public static AppInitializer getInstance(Context context) {
         if (instance == null) {
-            Object obj = lock;
-            synchronized (obj) {
+            synchronized (lock) {
                 if (instance == null) {
                     instance = new AppInitializer(context);
                 }
@@ -55,26 +54,25 @@ public final class AppInitializer {
      * that don't implement Component are skipped. A null bundle does nothing.
      */
     public final void discoverComponents(Bundle bundle) {
-        String string = appContext.getString(R.string.androidx_startup);
-        HashSet hashSet = discovered;
+        String startupMarker = appContext.getString(R.string.androidx_startup);
         if (bundle != null) {
             try {
-                HashSet hashSet2 = new HashSet();
-                Iterator it = bundle.keySet().iterator();
+                HashSet initializing = new HashSet();
+                Iterator keys = bundle.keySet().iterator();
                 while (true) {
-                    if (!it.hasNext()) {
+                    if (!keys.hasNext()) {
                         // Runs after every key is read. All roots share one in-progress set.
-                        Iterator it2 = hashSet.iterator();
-                        while (it2.hasNext()) {
-                            initializeComponent((Class) it2.next(), hashSet2);
+                        Iterator roots = discovered.iterator();
+                        while (roots.hasNext()) {
+                            initializeComponent((Class) roots.next(), initializing);
                         }
                         return;
                     }
-                    String str = (String) it.next();
-                    if (string.equals(bundle.getString(str, null))) {
-                        Class<?> cls = Class.forName(str);
+                    String key = (String) keys.next();
+                    if (startupMarker.equals(bundle.getString(key, null))) {
+                        Class<?> cls = Class.forName(key);
                         if (Component.class.isAssignableFrom(cls)) {
-                            hashSet.add(cls);
+                            discovered.add(cls);
                         }
                     }
                 }
@@ -86,48 +84,47 @@ public final class AppInitializer {
     }
 
     /**
-     * hashSet holds classes still being built. Meeting one again means a dependency cycle.
+     * initializing holds classes still being built. Meeting one again means a dependency cycle.
      */
-    public final Object initializeComponent(Class cls, HashSet hashSet) {
-        Object obj;
-        HashMap hashMap = initialized;
+    public final Object initializeComponent(Class cls, HashSet initializing) {
+        Object result;
         boolean tracing = Trace.isEnabled();
         try {
             if (tracing) {
                 Trace.beginSection(cls.getSimpleName());
             }
-            if (hashSet.contains(cls)) {
+            if (initializing.contains(cls)) {
                 throw new IllegalStateException("Cannot initialize ".concat(cls.getName()) + ". Cycle detected.");
             }
-            if (!hashMap.containsKey(cls)) {
+            if (!initialized.containsKey(cls)) {
                 // Marked before its dependencies run, so a dependency leading back here is caught
                 // as a cycle.
-                hashSet.add(cls);
+                initializing.add(cls);
                 try {
                     Component component = (Component) cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
                     List dependencies = component.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator it = dependencies.iterator();
                         while (it.hasNext()) {
-                            Class cls2 = (Class) it.next();
-                            if (!hashMap.containsKey(cls2)) {
-                                initializeComponent(cls2, hashSet);
+                            Class dependency = (Class) it.next();
+                            if (!initialized.containsKey(dependency)) {
+                                initializeComponent(dependency, initializing);
                             }
                         }
                     }
                     Object created = component.create(appContext);
-                    // Removed only after create succeeds. Any failure is wrapped in StartupException and leaves
-                    // nothing memoized.
-                    hashSet.remove(cls);
-                    hashMap.put(cls, created);
-                    obj = created;
+                    // Removed only after create succeeds. Any failure is wrapped in StartupException and
+                    // leaves nothing memoized.
+                    initializing.remove(cls);
+                    initialized.put(cls, created);
+                    result = created;
                 } catch (Throwable e) {
                     throw new StartupException(e);
                 }
             } else {
-                obj = hashMap.get(cls);
+                result = initialized.get(cls);
             }
-            return obj;
+            return result;
         } finally {
             Trace.endSection();
         }

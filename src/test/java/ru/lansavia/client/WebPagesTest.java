@@ -59,7 +59,7 @@ import app.catalog.BrowserTab;
 import app.catalog.CatalogItem;
 import app.catalog.DialogChoiceListener;
 
-/** Issue 5: the Help tab, the request page, what a page may do inside the app, file upload and documents. */
+/** The Help tab, the request page, what a page may do inside the app, file upload and documents. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebPagesTest.RendererFileChooser.class)
 public class WebPagesTest {
