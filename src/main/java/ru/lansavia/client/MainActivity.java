@@ -57,8 +57,6 @@ import app.catalog.BackNavigationCallback;
 import app.catalog.CompareOrPasteAction;
 import app.catalog.ScreenHost;
 
-import checks.NullChecks;
-
 import colors.ThemeColors;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -89,6 +87,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -173,17 +172,17 @@ public class MainActivity extends BaseActivity {
 
         // Register the result callback with the activity result registry before the activity is started.
         ResultRegistry registry = this.resultRegistry;
-        NullChecks.checkNotNull(registry, "registry");
+        Objects.requireNonNull(registry, "registry");
         String key = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
         LinkedHashMap containers = registry.keyToEntry;
-        NullChecks.checkNotNull(key, "key");
+        Objects.requireNonNull(key, "key");
         LifecycleRegistry lifecycle = this.lifecycleRegistry;
         // Registering at or after STARTED throws. onCreate runs before STARTED, so this block must
         // stay here and not move to onStart or onResume.
         if (lifecycle.state.compareTo(LifecycleState.STARTED) >= 0) {
             String message = "LifecycleOwner " + this + " is attempting to register while current state is " + lifecycle.state
                     + ". LifecycleOwners must call register before they are STARTED.";
-            throw new IllegalStateException(message.toString());
+            throw new IllegalStateException(message);
         }
         registry.registerKey(key);
         // An existing entry for the key is reused, so observers are added to it rather than
